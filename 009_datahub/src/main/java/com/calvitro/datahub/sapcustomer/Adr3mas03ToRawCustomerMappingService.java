@@ -1,0 +1,29 @@
+package com.calvitro.datahub.sapcustomer;
+
+import com.calvitro.datahub.integration.Constants;
+import com.calvitro.datahub.sapidocintegration.mapping.IdocToRawModelMappingService;
+
+/**
+ * Implementation of the {@link IdocToRawModelMappingService} for mapping Idocs.
+ *
+ */
+public class Adr3mas03ToRawCustomerMappingService extends IdocToRawModelMappingService
+{
+
+	@Override
+	protected void initDigesterRules()
+	{
+		// Built from the raw item service's field list.
+		final Adr3mas03DigesterRule myDigesterRule = new Adr3mas03DigesterRule(getRawModelItemService().getFieldList());
+		// Clearing first leaves this rule as the only one, even when init runs more than once.
+		getDigesterRules().clear();
+		getDigesterRules().add(myDigesterRule);
+	}
+
+	@Override
+	protected String getIdocName()
+	{
+		return Constants.ADR3MAS03_IDOC_NAME;
+	}
+
+}

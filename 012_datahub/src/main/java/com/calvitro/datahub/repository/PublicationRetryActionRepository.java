@@ -1,0 +1,11 @@
+package com.calvitro.datahub.repository;
+
+import com.calvitro.datahub.runtime.domain.PublicationRetryAction;
+
+/**
+ * A Generic Repository with only inherited methods.
+ */
+public interface PublicationRetryActionRepository extends GenericPublicationActionRepository<PublicationRetryAction>
+{
+
+}

@@ -1,0 +1,165 @@
+package com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.ap.common.gdt;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+import javax.xml.bind.annotation.adapters.CollapsedStringAdapter;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * <p>Java class for AddressUsageCode complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="AddressUsageCode">
+ *   &lt;simpleContent>
+ *     &lt;extension base="&lt;http://www.w3.org/2001/XMLSchema>token">
+ *       &lt;attribute name="listVersionID" type="&lt;http://www.w3.org/2001/XMLSchema>token" />
+ *       &lt;attribute name="listAgencyID" type="&lt;http://www.w3.org/2001/XMLSchema>token" />
+ *       &lt;attribute name="listAgencySchemeID" type="&lt;http://www.w3.org/2001/XMLSchema>token" />
+ *       &lt;attribute name="listAgencySchemeAgencyID" type="&lt;http://www.w3.org/2001/XMLSchema>token" />
+ *     &lt;/extension>
+ *   &lt;/simpleContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AddressUsageCode", propOrder =
+{ "value" })
+public class AddressUsageCode {
+
+	// The text content is mapped through @XmlValue, which rules out any child-element field in
+	// this class. Unmarshalling trims and collapses whitespace, turning " P  Q " into "P Q".
+	@XmlValue
+	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+	protected String value;
+	// The four list attributes are optional strings. Null leaves the attribute out, and each is
+	// collapsed on read but not on write.
+	@XmlAttribute(name = "listVersionID")
+	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+	protected String listVersionID;
+	@XmlAttribute(name = "listAgencyID")
+	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+	protected String listAgencyID;
+	@XmlAttribute(name = "listAgencySchemeID")
+	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+	protected String listAgencySchemeID;
+	@XmlAttribute(name = "listAgencySchemeAgencyID")
+	@XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+	protected String listAgencySchemeAgencyID;
+
+	/**
+	 * Gets the value of the value property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getValue() {
+		// This may return null when the element carried no text or the object came fresh from the
+		// factory.
+		return value;
+	}
+
+	/**
+	 * Sets the value of the value property.
+	 * 
+	 * @param value
+	 *           allowed object is {@link String }
+	 * 
+	 */
+	public void setValue(final String value) {
+		// No normalisation happens here. Whatever string is set, including extra spaces, is
+		// marshalled as is.
+		this.value = value;
+	}
+
+	/**
+	 * Gets the value of the listVersionID property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getListVersionID() {
+		return listVersionID;
+	}
+
+	/**
+	 * Sets the value of the listVersionID property.
+	 * 
+	 * @param value
+	 *           allowed object is {@link String }
+	 * 
+	 */
+	public void setListVersionID(final String value) {
+		this.listVersionID = value;
+	}
+
+	/**
+	 * Gets the value of the listAgencyID property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getListAgencyID() {
+		return listAgencyID;
+	}
+
+	/**
+	 * Sets the value of the listAgencyID property.
+	 * 
+	 * @param value
+	 *           allowed object is {@link String }
+	 * 
+	 */
+	public void setListAgencyID(final String value) {
+		this.listAgencyID = value;
+	}
+
+	/**
+	 * Gets the value of the listAgencySchemeID property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getListAgencySchemeID() {
+		return listAgencySchemeID;
+	}
+
+	/**
+	 * Sets the value of the listAgencySchemeID property.
+	 * 
+	 * @param value
+	 *           allowed object is {@link String }
+	 * 
+	 */
+	public void setListAgencySchemeID(final String value) {
+		this.listAgencySchemeID = value;
+	}
+
+	/**
+	 * Gets the value of the listAgencySchemeAgencyID property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getListAgencySchemeAgencyID() {
+		return listAgencySchemeAgencyID;
+	}
+
+	/**
+	 * Sets the value of the listAgencySchemeAgencyID property.
+	 * 
+	 * @param value
+	 *           allowed object is {@link String }
+	 * 
+	 */
+	public void setListAgencySchemeAgencyID(final String value) {
+		this.listAgencySchemeAgencyID = value;
+	}
+
+}
