@@ -163,18 +163,6 @@ public class SimpleApplicationContext implements ApplicationContext
 	}
 
 	@Override
-	public <T> ObjectProvider<T> getBeanProvider(Class<T> requiredType)
-	{
-		return beanFactory.getBeanProvider(requiredType);
-	}
-
-	@Override
-	public <T> ObjectProvider<T> getBeanProvider(ResolvableType resolvableType)
-	{
-		return beanFactory.getBeanProvider(resolvableType);
-	}
-
-	@Override
 	public boolean containsBean(final String name)
 	{
 		return beanFactory.containsBean(name);

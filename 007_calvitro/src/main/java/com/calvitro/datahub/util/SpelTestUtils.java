@@ -3,7 +3,6 @@ package com.calvitro.datahub.util;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 
-import java.lang.reflect.Executable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,9 +52,6 @@ public class SpelTestUtils {
 
         // the parameter needs either a constructor or a method to be available
         doReturn(paramType.getConstructors()[0]).when(param).getConstructor();
-
-        // the executable is only loosely represented by a mock
-        doReturn(mock(Executable.class)).when(param).getExecutable();
 
         // class declaring the constructor/executable of the parameter
         doReturn(paramType.getDeclaringClass()).when(param).getDeclaringClass();

@@ -18,6 +18,8 @@ public interface ManagedObject
 	public static final String CREATIONTIME = "creationTime";
 	public static final String MODIFIEDTIME = "modifiedTime";
 
+	HybrisId getId();
+
 	Date getCreationTime();
 
 	Date getModifiedTime();

@@ -39,7 +39,7 @@ public class GroupingHandlerLogger
 		if (logger.isTraceEnabled())
 		{
 			// Unchecked cast; the grouping result is expected to be a list of CompositionGroup.
-			logger.trace("{}", ItemLoggingUtils.compositionGroupsToString((List<CompositionGroup>) value));
+			logger.trace("{}", ItemLoggingUtils.compositionGroupsToString((List) value));
 			logger.trace("After invoking \"{}\" method in {}", proceedingJoinPoint.getSignature().getName(), proceedingJoinPoint
 					.getTarget().getClass().toString());
 		}

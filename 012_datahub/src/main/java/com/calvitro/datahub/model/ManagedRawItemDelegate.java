@@ -54,7 +54,7 @@ public class ManagedRawItemDelegate implements RawItemDelegate
 		if (this.managedRawItem != null)
 		{
 			return this.managedRawItem.getCanonicalItems().stream()
-					.map(managedCanonicalItem -> canonicalItemConverter.toCanonicalItem((ManagedCanonicalItemEntity) managedCanonicalItem))
+					.map(managedCanonicalItem -> canonicalItemConverter.<CanonicalItem>toCanonicalItem((ManagedCanonicalItemEntity) managedCanonicalItem))
 					.collect(Collectors.toSet());
 		}
 		else

@@ -25,7 +25,7 @@ public class CollectionCompositionRuleHandler extends AbstractCompositionRuleHan
 		assert !CanonicalItem.getAttributeDefinition(model.getCanonicalItemMetadata().getItemType(), model.getAttributeName()).get()
 				.isLocalizable();
 
-		final List<RawItem> rawItems = compositionGroup.getItems();
+		final List<RawItem> rawItems = (List<RawItem>) compositionGroup.getItems();
 		final Collection<Object> composedCollection = composeCollectionFromRawItems(rawItems, attribute, canonicalItem);
 		// The field is always overwritten, with null when no raw item gave a value, unlike the
 		// basic handler which skips filled fields.

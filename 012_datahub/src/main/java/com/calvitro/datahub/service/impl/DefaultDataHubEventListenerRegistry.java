@@ -103,7 +103,7 @@ public class DefaultDataHubEventListenerRegistry implements DataHubEventListener
 			// Stops before Object, so no listener keyed by Object is ever notified.
 			eventClass = (Class<? extends Event>) eventClass.getSuperclass();
 		}
-		while (eventClass != Object.class && eventClass != null);
+		while ((Class<?>) eventClass != Object.class && eventClass != null);
 	}
 
 	private <T extends Event> void notifyListener(final DataHubEventListener listener, final T event)

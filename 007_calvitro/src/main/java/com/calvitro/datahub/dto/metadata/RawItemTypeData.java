@@ -1,0 +1,7 @@
+package com.calvitro.datahub.dto.metadata;
+
+/**
+ * A raw item type.
+ */
+public class RawItemTypeData extends ItemTypeData {
+}

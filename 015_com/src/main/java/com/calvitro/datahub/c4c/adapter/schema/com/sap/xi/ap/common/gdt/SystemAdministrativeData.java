@@ -1,0 +1,14 @@
+package com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.ap.common.gdt;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Creation and change data of a document. No caller sets its content, so none is bound.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SystemAdministrativeData")
+public class SystemAdministrativeData {
+
+}
