@@ -39,7 +39,7 @@ public class DefaultCanonicalItemClassFacade extends
 		// Passes an empty Optional as the second argument to the service. The returned definition
 		// is converted back to data.
 		return canonicalAttributeModelToDataConverter.convert(canonicalItemMetaDataService.newAttributeDefinition(attributeData,
-				Optional.<String> empty()));
+				Optional.empty()));
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class DefaultRawItemClassFacade extends AbstractItemClassFacade<RawAttrib
 	{
 		// Creates the definition with an empty Optional as the second argument, then converts it
 		// back to data.
-		return rawAttributeModelToDataConverter.convert(rawItemMetaDataService.createAttribute(attributeData, Optional.<String> empty()));
+		return rawAttributeModelToDataConverter.convert(rawItemMetaDataService.createAttribute(attributeData, Optional.empty()));
 	}
 
 	@Override

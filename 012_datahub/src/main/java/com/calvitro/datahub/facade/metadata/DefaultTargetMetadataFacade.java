@@ -42,7 +42,7 @@ public class DefaultTargetMetadataFacade extends
 	{
 		// createAttribute calls this directly, so no parent type check runs first. An empty
 		// Optional is passed as the second argument to the service.
-		return targetAttributeModelToDataConverter.convert(targetItemMetadataService.newAttributeDefinition(attributeData, Optional.<String>empty()));
+		return targetAttributeModelToDataConverter.convert(targetItemMetadataService.newAttributeDefinition(attributeData, Optional.empty()));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class DefaultTargetMetadataFacade extends
 		// Item metadata is created with an empty Optional as the second argument, then converted
 		// back to data.
 		return targetItemTypeModelToDataConverter.convert(targetItemMetadataService.newTargetItemMetadata(
-				itemTypeData, Optional.<String> empty()));
+				itemTypeData, Optional.empty()));
 	}
 
 	@Override

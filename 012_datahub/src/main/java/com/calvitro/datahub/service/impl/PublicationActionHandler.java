@@ -287,7 +287,7 @@ public class PublicationActionHandler implements DataHubPoolActionHandler<Perfor
 
             // getDependsOn must not return null, since Collectors.toMap rejects null values;
             // duplicate metadata keys make it throw as well.
-            final Map<TargetItemMetadata, Set<String>> itemTypes = publication.getTargetSystem().getTargetItemMetadata().stream()
+            final Map<TargetItemMetadata, Set<TargetItemMetadata>> itemTypes = publication.getTargetSystem().getTargetItemMetadata().stream()
                     .collect(Collectors.toMap(type -> type, TargetItemMetadata::getDependsOn));
 
             final List<Set<TargetItemMetadata>> dependencyGroups = dependencyResolver.getTargetItemGroups(itemTypes);

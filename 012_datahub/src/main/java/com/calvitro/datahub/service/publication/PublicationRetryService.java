@@ -45,4 +45,13 @@ public interface PublicationRetryService
 	 */
 	List<CanonicalItem> findCanonicalItemsForRepublication(String typeCode, TargetSystem targetSystem,
 	                                                       DataHubIdBasedPageable pageable, DataHubPool pool);
+
+	/**
+	 * Removes retry entries that repeat another entry for the same canonical item and target system, once a
+	 * publication action has completed.
+	 *
+	 * @param actionId
+	 * 		the id of the completed publication action
+	 */
+	void removeDuplicateItems(long actionId);
 }

@@ -65,7 +65,7 @@ public abstract class AbstractDataHubPoolActionJpaRepository<T extends DataHubPo
 		// implementation throws ClassCastException here.
 		typedQuery.setParameter(pool2, (DataHubPoolEntity) pool);
 		typedQuery.setParameter(typeCode, getTypeCode(entity));
-		return typedQuery.getResultList();
+		return (List) typedQuery.getResultList();
 	}
 	//@formatter:on
 

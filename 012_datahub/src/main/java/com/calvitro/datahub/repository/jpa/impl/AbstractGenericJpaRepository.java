@@ -59,7 +59,7 @@ public abstract class AbstractGenericJpaRepository<T, V extends HybrisManagedObj
 	{
 		// The (V) cast makes overload resolution pick the private save(V). Without it this call
 		// would resolve to save(T) again and recurse endlessly.
-		return save((V) item);
+		return (T) save((V) item);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public abstract class AbstractGenericJpaRepository<T, V extends HybrisManagedObj
 	public T saveAndFlush(final T item)
 	{
 		// Same cast as in save, so the private overload is chosen instead of this method.
-		return saveAndFlush((V) item);
+		return (T) saveAndFlush((V) item);
 	}
 
 	private <S extends V> S saveAndFlush(final V md)
@@ -162,7 +162,7 @@ public abstract class AbstractGenericJpaRepository<T, V extends HybrisManagedObj
 		}
 		else
 		{
-			return Lists.newArrayList(iterable);
+			return (List) Lists.newArrayList(iterable);
 		}
 	}
 

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Required;
 /**
  * Default Spring Data JPA repository implementation of {@link CanonicalTransformationDefinitionRepository}
  */
-public class DefaultCanonicalTransformationDefinitionJpaRepository extends AbstractGenericJpaRepository
+public class DefaultCanonicalTransformationDefinitionJpaRepository extends AbstractGenericJpaRepository<CanonicalAttributeDefinition, CanonicalAttributeDefinitionEntity>
 		implements CanonicalTransformationDefinitionRepository
 {
 	private CanonicalAttributeDefinitionJpaRepository canonicalAttributeDefinitionJpaRepository;

@@ -32,7 +32,7 @@ import org.springframework.data.domain.Sort;
 /**
  * Default JPA-based implementation of the {@link com.calvitro.datahub.repository.CompositionActionRepository}.
  */
-public class DefaultCompositionActionJpaRepository extends AbstractDataHubPoolActionJpaRepository
+public class DefaultCompositionActionJpaRepository extends AbstractDataHubPoolActionJpaRepository<CompositionAction, CompositionActionEntity>
 		implements CompositionActionRepository
 {
 	private static final Logger logger = LoggerFactory.getLogger(DefaultCompositionActionJpaRepository.class);

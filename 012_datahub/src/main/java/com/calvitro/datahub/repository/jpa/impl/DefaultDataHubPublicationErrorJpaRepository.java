@@ -28,7 +28,7 @@ import org.springframework.transaction.annotation.Transactional;
 /**
  * Publication errors are read per target system publication and removed in bulk.
  */
-public class DefaultDataHubPublicationErrorJpaRepository extends AbstractGenericJpaRepository
+public class DefaultDataHubPublicationErrorJpaRepository extends AbstractGenericJpaRepository<DataHubPublicationError, DataHubPublicationErrorEntity>
 	implements DataHubPublicationErrorRepository
 {
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Default implementation of the {@link PublicationRetryActionRepository}.
  */
-public class DefaultPublicationRetryActionJpaRepository extends AbstractPublicationActionJpaRepository implements
+public class DefaultPublicationRetryActionJpaRepository extends AbstractPublicationActionJpaRepository<PublicationRetryAction, PublicationRetryActionEntity> implements
         PublicationRetryActionRepository
 {
 

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Required;
  * Default implementation of {@link RawAttributeModelDefinitionRepository}.
  *
  */
-public class DefaultRawAttributeModelDefinitionJpaRepository extends AbstractGenericJpaRepository implements
+public class DefaultRawAttributeModelDefinitionJpaRepository extends AbstractGenericJpaRepository<RawAttributeModelDefinition, RawAttributeModelDefinitionEntity> implements
         RawAttributeModelDefinitionRepository
 {
     private RawAttributeModelDefinitionJpaRepository repository;

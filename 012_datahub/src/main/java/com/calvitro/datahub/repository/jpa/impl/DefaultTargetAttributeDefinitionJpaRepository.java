@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Required;
  * Lookups of target attribute definitions by target item type, attribute name and target system
  * name.
  */
-public class DefaultTargetAttributeDefinitionJpaRepository extends AbstractGenericJpaRepository
+public class DefaultTargetAttributeDefinitionJpaRepository extends AbstractGenericJpaRepository<TargetAttributeDefinition, TargetAttributeDefinitionEntity>
 		implements TargetAttributeDefinitionRepository
 {
 

@@ -1,5 +1,6 @@
 package com.calvitro.datahub.repository.jpa.predicates;
 
+import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 import com.calvitro.datahub.domain.jpa.entities.QManagedTargetItemEntity;
 import com.calvitro.datahub.runtime.domain.jpa.entities.TargetSystemPublicationEntity;
 import com.mysema.query.types.OrderSpecifier;
@@ -45,11 +46,11 @@ public class TargetItemPredicates {
      * @param pubs a non-empty list of non-null publications.
      * @return a BooleanExpression for matching the specified conditional
      */
-    public static BooleanExpression hasPublications(final Collection<? extends TargetSystemPublicationEntity> pubs) {
+    public static BooleanExpression hasPublications(final Collection<? extends TargetSystemPublication> pubs) {
         // Only null and null elements are checked, and only with assertions enabled. An empty
         // collection is not checked here.
         assert pubs != null && !pubs.contains(null);
-        return QManagedTargetItemEntity.managedTargetItemEntity.targetSystemPublication.in(pubs);
+        return QManagedTargetItemEntity.managedTargetItemEntity.targetSystemPublication.in((Collection) pubs);
     }
 
     /**

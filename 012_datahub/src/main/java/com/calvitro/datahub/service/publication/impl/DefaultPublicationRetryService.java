@@ -21,7 +21,9 @@ import com.calvitro.datahub.service.EventPublicationService;
 import com.calvitro.datahub.service.publication.PublicationRetryService;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -72,6 +74,16 @@ public class DefaultPublicationRetryService implements PublicationRetryService
 				pool);
 	}
 
+
+	@Override
+	public void removeDuplicateItems(final long actionId)
+	{
+		final Set<PublicationRetryEntity> kept = new HashSet<>();
+		final List<PublicationRetryEntity> duplicates = publicationRetryRepository.findAll().stream()
+				.filter(retry -> !kept.add(retry)).collect(Collectors.toList());
+		log.debug("Removing {} duplicate retries after publication action {}", duplicates.size(), actionId);
+		publicationRetryRepository.delete(duplicates);
+	}
 
 	private void createRetriesForNotPublishedItems(final TargetSystemPublication publication)
 	{
