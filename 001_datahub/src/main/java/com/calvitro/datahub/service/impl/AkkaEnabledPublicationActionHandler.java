@@ -42,7 +42,6 @@ public class AkkaEnabledPublicationActionHandler extends PublicationActionHandle
 	 * Sends one page of canonical items to a new coordinator actor, then blocks until it replies
 	 * or the publication timeout passes.
 	 */
-	@Override
 	protected void createPublicationTargetItems(final CompositeTargetSystemPublication compositeTargetSystemPublication,
 			final PublicationItemTypeGrouping typeGroup, final List<CanonicalItem> latestItems)
 	{

@@ -1,5 +1,7 @@
 package com.calvitro.datahub.dto.publication;
 
+import java.util.Locale;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -44,8 +46,11 @@ public class CoreAdapterExportData {
 		return itemType;
 	}
 
-	public String getLanguageLocale() {
-		return languageLocale;
+	/**
+	 * @return the locale of the language, or null for a block that is not localized
+	 */
+	public Locale getLanguageLocale() {
+		return languageLocale == null ? null : new Locale(languageLocale);
 	}
 
 	public String getFields() {

@@ -1,6 +1,7 @@
 package com.calvitro.datahub.repository.jdbc;
 
 import com.calvitro.datahub.model.CanonicalItem;
+import com.calvitro.datahub.runtime.domain.CompositionAction;
 import com.calvitro.datahub.repository.CanonicalXRawItemBatchRepository;
 
 import java.util.List;
@@ -25,6 +26,11 @@ public class CleanupCanonicalXRawItemRepository implements CanonicalXRawItemBatc
         if (!cleanupEnabled) {
             batchRepository.save(tenant, canonicalItemList);
         }
+    }
+
+    @Override
+    public long deleteByCompositionAction(final CompositionAction compositionAction) {
+        return batchRepository.deleteByCompositionAction(compositionAction);
     }
 
     @Required

@@ -31,7 +31,7 @@ public class EntityDiscovery {
      * @return a Class<T> object for the entity.
      */
     public <T extends HybrisManagedObjectEntity> Class<T> getEntityClassByName(final String entityName){
-        return ReflectUtil.getEntityByName(entityManagerFactory, entityName);
+        return (Class<T>) ReflectUtil.getEntityByName(entityManagerFactory, entityName);
     }
 
     /**
