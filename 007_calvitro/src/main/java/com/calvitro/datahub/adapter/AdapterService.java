@@ -3,6 +3,7 @@ package com.calvitro.datahub.adapter;
 import com.calvitro.datahub.api.publication.PublicationException;
 import com.calvitro.datahub.domain.TargetSystem;
 import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
+import com.calvitro.datahub.service.PublicationActionService;
 
 /**
  * Sends the target items of a publication to the target systems of one type. An adapter reports the outcome through
@@ -30,5 +31,12 @@ public interface AdapterService
 	default boolean isTargetSystemAvailable(final TargetSystem targetSystem)
 	{
 		return true;
+	}
+
+	/**
+	 * Gives the adapter the service it reports results to. Adapters that report nothing ignore it.
+	 */
+	default void setPublicationActionService(final PublicationActionService publicationActionService)
+	{
 	}
 }

@@ -50,7 +50,7 @@ public class IDOCMappingService {
     private static final Comparator<Entry<String, ?>> ENTRY_ORDER_DASH = Comparator
                     .<Entry<String, ?>> comparingInt(e -> e.getKey().chars().filter(c -> '-' == c).map(c -> 1).sum());
 
-    private static final Comparator<Entry<String, ?>> ENTRY_ORDER_KEY = Comparator.<Entry<String, ?>> comparing(Entry::getKey);
+    private static final Comparator<Entry<String, ?>> ENTRY_ORDER_KEY = Comparator.<Entry<String, ?>, String> comparing(Entry::getKey);
 
     /** This Comparator sorts the Map.Entry(s) from the least to the greatest number of dashes '-' in the key.
      * In case of equal number of dashes, the entry is ordered by the natural order of the key. */

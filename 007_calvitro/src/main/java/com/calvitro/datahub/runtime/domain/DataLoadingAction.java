@@ -3,7 +3,7 @@ package com.calvitro.datahub.runtime.domain;
 /**
  * Data loading action, as the hub's services see it; persisted by {@code DataLoadingActionEntity}.
  */
-public interface DataLoadingAction extends DataHubFeedAction
+public interface DataLoadingAction extends DataHubFeedAction, DataHubAction
 {
 	String _TYPECODE = "DataLoadingAction";
 

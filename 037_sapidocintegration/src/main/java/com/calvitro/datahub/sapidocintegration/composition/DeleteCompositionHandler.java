@@ -39,7 +39,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
      * Passes only non-null, non-empty strings. The null test comes first, so isEmpty is never
      * called on null.
      */
-    private static final Predicate<String> NOT_NULL_NOR_EMPTY = Predicate.isEqual(null).or(String::isEmpty).negate();
+    private static final Predicate<String> NOT_NULL_NOR_EMPTY = Predicate.<String> isEqual(null).or(String::isEmpty).negate();
     /**
      * Shared by all instances. Each new handler takes the next value: 1000, 1001, and so on,
      * unless setOrder overrides it.

@@ -79,7 +79,7 @@ public class RawModelItemService {
 
 		// Return data item attributes for a specific raw item type
 		Collection<DataItemAttribute> attributes = this.dataItemService
-				.getDataItemAttributes(rawItemType);
+				.getItemTypeAttributes(rawItemType).getAttributes();
 
 		for (DataItemAttribute attr : attributes) {
 			String propertyName = attr.getPropertyName();

@@ -111,7 +111,7 @@ public class DefaultIDocOutboundAdapter implements AdapterService {
                 // Make sure that all target items are loaded before the streaming terminates
                 .map(type -> publicationActionService.findTargetItemsByPublication(pub.getPublicationId(), type, ALL)).flatMap(Collection::stream)
                 .peek(TargetItem::getCanonicalItem)
-                .sorted(Comparator.comparing(BaseDataItem::getType).thenComparing(Comparator.comparing(TargetItem::getCanonicalItem,
+                .sorted(Comparator.<TargetItem, String> comparing(BaseDataItem::getType).thenComparing(Comparator.comparing(TargetItem::getCanonicalItem,
                         Comparator.comparing(BaseDataItem::getId))).thenComparing(Comparator.comparing(BaseDataItem::getId)))
                 .collect(Collectors.toList()));
 
