@@ -2,8 +2,8 @@ package com.calvitro.datahub.composition;
 
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
-import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.CanonicalItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.service.DataItemService;

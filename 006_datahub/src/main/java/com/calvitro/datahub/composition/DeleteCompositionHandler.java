@@ -2,8 +2,8 @@ package com.calvitro.datahub.composition;
 
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
-import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.CanonicalItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.service.DataItemService;
@@ -30,7 +30,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
 
     private String rawAttribute;
 
-    protected Class<? extends RawItem> rawItemClass;
+    protected Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass;
 
     private String canonicalAttribute;
 
@@ -126,7 +126,8 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
         // The class must be loadable and a CanonicalItem subtype, or this throws
         // ClassNotFoundException or ClassCastException.
         final Class<?> clazz = Class.forName(canonicalItemClassString);
-        final Class<? extends CanonicalItem> canonicalItemClass = clazz.asSubclass(CanonicalItem.class);
+        final Class<? extends com.calvitro.datahub.domain.CanonicalItem> canonicalItemClass = clazz
+				.asSubclass(com.calvitro.datahub.domain.CanonicalItem.class);
 
         // Store the canonical type code
         final Field typeCodeField = canonicalItemClass.getDeclaredField(_TYPECODE);
@@ -159,7 +160,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
             IllegalArgumentException, IllegalAccessException {
 
         final Class<?> clazz = Class.forName(rawItemClassString);
-        rawItemClass = clazz.asSubclass(RawItem.class);
+        rawItemClass = clazz.asSubclass(com.calvitro.datahub.domain.RawItem.class);
 
         // Store the raw type code and the raw class
         final Field typeCodeField = rawItemClass.getDeclaredField(_TYPECODE);

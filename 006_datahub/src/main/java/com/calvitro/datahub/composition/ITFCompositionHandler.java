@@ -4,8 +4,8 @@ import com.calvitro.datahub.composition.itf.ItfLine;
 import com.calvitro.datahub.composition.itf.ItfText;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
-import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.CanonicalItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.service.DataItemService;
@@ -35,7 +35,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
 
     private String rawISO;
 
-    protected Class<? extends RawItem> rawItemClass;
+    protected Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass;
 
     private String canonicalAttribute;
 
@@ -196,7 +196,8 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
             SecurityException, IllegalArgumentException, IllegalAccessException {
 
         final Class<?> clazz = Class.forName(canonicalItemClassString);
-        final Class<? extends CanonicalItem> canonicalItemClass = clazz.asSubclass(CanonicalItem.class);
+        final Class<? extends com.calvitro.datahub.domain.CanonicalItem> canonicalItemClass = clazz
+				.asSubclass(com.calvitro.datahub.domain.CanonicalItem.class);
 
         // Store the canonical type code
         final Field typeCodeField = canonicalItemClass.getDeclaredField(_TYPECODE);
@@ -228,7 +229,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
             IllegalArgumentException, IllegalAccessException {
 
         final Class<?> clazz = Class.forName(rawItemClassString);
-        rawItemClass = clazz.asSubclass(RawItem.class);
+        rawItemClass = clazz.asSubclass(com.calvitro.datahub.domain.RawItem.class);
 
         // Store the raw type code and the raw class
         final Field typeCodeField = rawItemClass.getDeclaredField(_TYPECODE);

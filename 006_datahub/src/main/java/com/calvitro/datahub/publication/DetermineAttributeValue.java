@@ -2,6 +2,7 @@ package com.calvitro.datahub.publication;
 
 import com.calvitro.datahub.domain.CanonicalAttribute;
 import com.calvitro.datahub.domain.CanonicalProductAttributeValue;
+import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.CanonicalItemService;
@@ -47,7 +48,8 @@ public class DetermineAttributeValue implements MethodResolver, MethodExecutor
 			return null;
 		}
 
-		if (!(target instanceof CanonicalProductAttributeValue))
+		if (!(target instanceof CanonicalItem
+				&& CanonicalProductAttributeValue._TYPECODE.equals(((CanonicalItem) target).getType())))
 		{
 			return null;
 		}
@@ -58,7 +60,7 @@ public class DetermineAttributeValue implements MethodResolver, MethodExecutor
 	public TypedValue execute(final EvaluationContext ec, final Object target, final Object... args) throws AccessException {
 		// resolve hands this executor out only for CanonicalProductAttributeValue targets, so the
 		// cast holds for calls routed through it.
-		final CanonicalProductAttributeValue productAttributeValue = (CanonicalProductAttributeValue) target;
+		final CanonicalItem productAttributeValue = (CanonicalItem) target;
 		// make sure to load from global pool
 		final DataHubPool pool = feedService.findPoolByName("GLOBAL");
 
@@ -75,7 +77,7 @@ public class DetermineAttributeValue implements MethodResolver, MethodExecutor
 		// attribute
 		final DataItemAttribute attrAttributeID = dataItemService.getDataItemAttribute("CanonicalProductAttributeValue", "attributeID");
 		final String attributeID = (String) attrAttributeID.getValue(productAttributeValue);
-		final CanonicalAttribute attribute = (CanonicalAttribute) this.canonicalItemService.findLatestValidItem(CanonicalAttribute.class, attributeID,
+		final CanonicalItem attribute = this.canonicalItemService.findLatestValidItem(CanonicalAttribute._TYPECODE, attributeID,
 				pool);
 		if (attribute == null)
 		{

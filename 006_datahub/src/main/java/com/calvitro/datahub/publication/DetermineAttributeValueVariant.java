@@ -2,6 +2,7 @@ package com.calvitro.datahub.publication;
 
 import com.calvitro.datahub.domain.CanonicalAttribute;
 import com.calvitro.datahub.domain.CanonicalProductVariantAttributeValue;
+import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.CanonicalItemService;
@@ -46,7 +47,8 @@ public class DetermineAttributeValueVariant implements MethodResolver, MethodExe
 
 		// Returning null for other names or targets lets other resolvers try. Argument types are
 		// not checked.
-		if (!(target instanceof CanonicalProductVariantAttributeValue))
+		if (!(target instanceof CanonicalItem
+				&& CanonicalProductVariantAttributeValue._TYPECODE.equals(((CanonicalItem) target).getType())))
 		{
 			return null;
 		}
@@ -57,7 +59,7 @@ public class DetermineAttributeValueVariant implements MethodResolver, MethodExe
 	public TypedValue execute(final EvaluationContext ec, final Object target, final Object... args) throws AccessException {
 		// The cast holds because resolve returns this only for
 		// CanonicalProductVariantAttributeValue targets.
-		final CanonicalProductVariantAttributeValue productAttributeValue = (CanonicalProductVariantAttributeValue) target;
+		final CanonicalItem productAttributeValue = (CanonicalItem) target;
 		// make sure to load from global pool
 		final DataHubPool pool = feedService.findPoolByName("GLOBAL");
 
@@ -70,7 +72,7 @@ public class DetermineAttributeValueVariant implements MethodResolver, MethodExe
 		// attribute
 		final DataItemAttribute attrAttributeID = dataItemService.getDataItemAttribute("CanonicalProductVariantAttributeValue", "attributeID");
 		final String attributeID = (String) attrAttributeID.getValue(productAttributeValue);
-		final CanonicalAttribute attribute = (CanonicalAttribute) this.canonicalItemService.findLatestValidItem(CanonicalAttribute.class, attributeID,
+		final CanonicalItem attribute = this.canonicalItemService.findLatestValidItem(CanonicalAttribute._TYPECODE, attributeID,
 				pool);
 		if (attribute == null)
 		{

@@ -1,6 +1,7 @@
 package com.calvitro.datahub.publication;
 
 import com.calvitro.datahub.domain.CanonicalCategoryProduct;
+import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.CanonicalItemService;
@@ -79,8 +80,8 @@ public class DetermineSupercategories implements MethodResolver, MethodExecutor
 		for (final String categoryType : categoryTypes)
 		{
 			keys.put("categoryType", categoryType);
-			final CanonicalCategoryProduct canonicalCategoryProduct = (CanonicalCategoryProduct) this.canonicalItemService
-					.findLatestValidItem(CanonicalCategoryProduct.class, keys, pool);
+			final CanonicalItem canonicalCategoryProduct = this.canonicalItemService
+					.findLatestValidItem(CanonicalCategoryProduct._TYPECODE, keys, pool);
 			if (canonicalCategoryProduct != null)
 			{
 				// categoryParent must be non-null on any item found, or iterating it throws.

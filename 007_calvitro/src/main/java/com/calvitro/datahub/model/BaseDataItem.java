@@ -94,11 +94,12 @@ public abstract class BaseDataItem implements Cloneable
 	}
 
 	/**
-	 * @return the value of the field, for a localized attribute a map of values by locale
+	 * @return the value of the field, as the type the caller expects; for a localized attribute a map of values by locale
 	 */
-	public Object getField(final String name)
+	@SuppressWarnings("unchecked")
+	public <T> T getField(final String name)
 	{
-		return fields.get(name);
+		return (T) fields.get(name);
 	}
 
 	/**

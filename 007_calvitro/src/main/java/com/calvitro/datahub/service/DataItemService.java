@@ -9,6 +9,8 @@ import com.calvitro.datahub.paging.DataHubPage;
 import com.calvitro.datahub.paging.DataHubPageable;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 
+import java.util.List;
+
 /**
  * A set of convenience methods to provide additional information related to
  * data items.
@@ -67,4 +69,9 @@ public interface DataItemService {
      * @return a page instance containing list of data items
      */
     public DataHubPage<? extends BaseDataItem> findDataItems(final DataHubPool pool, final String feedName, final DataHubPageable paging, final DataItemFilter filter);
+
+    /**
+     * Finds the first page of the raw or canonical items of a type in a pool having any of the given status codes.
+     */
+    public List<? extends BaseDataItem> findDataItems(final DataHubPool pool, final String typeCode, final String[] statuses);
 }

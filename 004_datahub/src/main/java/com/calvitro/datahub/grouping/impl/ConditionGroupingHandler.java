@@ -1,6 +1,6 @@
 package com.calvitro.datahub.grouping.impl;
 
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
@@ -32,7 +32,7 @@ public class ConditionGroupingHandler extends GroupingHandlerBase {
         final String canonicalItemType = getCanonicalItemType(compositionGroup);
 
         // Only the first item's type is checked, so the group is assumed to hold one raw type.
-        if (compositionGroup.getItems().get(0) instanceof RawCondition) 
+        if (RawCondition._TYPECODE.equals(compositionGroup.getItems().get(0).getType())) 
         {
         	if (canonicalItemType.equals("CanonicalPrice") || canonicalItemType.equals("CanonicalDiscount"))
         	{

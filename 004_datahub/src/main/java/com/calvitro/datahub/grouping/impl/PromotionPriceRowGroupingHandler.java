@@ -1,6 +1,6 @@
 package com.calvitro.datahub.grouping.impl;
 
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.sappricing.domain.RawBonusBuy;
@@ -26,7 +26,7 @@ public class PromotionPriceRowGroupingHandler extends GroupingHandlerBase
 		validateCompositionGroup(compositionGroup);
 		final String canonicalItemType = getCanonicalItemType(compositionGroup);
 
-		if (compositionGroup.getItems().get(0) instanceof RawBonusBuy && 
+		if (RawBonusBuy._TYPECODE.equals(compositionGroup.getItems().get(0).getType()) && 
 				canonicalItemType.equals("CanonicalPromotionPriceRow")) 
 		{
 			return true;

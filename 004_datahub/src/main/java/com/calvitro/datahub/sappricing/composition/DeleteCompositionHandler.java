@@ -3,10 +3,10 @@ package com.calvitro.datahub.sappricing.composition;
 import com.calvitro.datahub.composition.CompositionRuleHandler;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
-import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.service.DataItemService;
 
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler
 	private int order;
 	private String rawAttribute;
 	protected String rawItem;
-	protected Class<? extends RawItem> rawItemClass;
+	protected Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass;
 
 	@Override
 	@SuppressWarnings("boxing")
@@ -136,7 +136,8 @@ public class DeleteCompositionHandler implements CompositionRuleHandler
 		// Create a Class which is subclass of CanonicalItem from the passed String
 		final Class<?> clazz = Class.forName(canonicalItemClassString);
 		// Throws ClassCastException if the class is not a CanonicalItem.
-		final Class<? extends CanonicalItem> canonicalItemClass = clazz.asSubclass(CanonicalItem.class);
+		final Class<? extends com.calvitro.datahub.domain.CanonicalItem> canonicalItemClass = clazz
+				.asSubclass(com.calvitro.datahub.domain.CanonicalItem.class);
 
 		// Get the static field _TYPECODE
 		final Field typeCodeField = canonicalItemClass.getDeclaredField(_TYPECODE);
@@ -176,7 +177,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler
 	{
 		// Create a Class which is subclass of RawItem from the passed String
 		final Class<?> clazz = Class.forName(rawItemClassString);
-		this.rawItemClass = clazz.asSubclass(RawItem.class);
+		this.rawItemClass = clazz.asSubclass(com.calvitro.datahub.domain.RawItem.class);
 
 		// Get the static field _TYPECODE
 		final Field typeCodeField = this.rawItemClass.getDeclaredField(_TYPECODE);

@@ -2,7 +2,7 @@ package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.base.Preconditions;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 
@@ -30,7 +30,7 @@ public abstract class AbstractGroupingHandler
 	/**
 	 * The Raw Item class supported by the Grouping Handler
 	 */
-	protected final Class<? extends RawItem> rawItemClass;
+	protected final Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass;
 
 	/**
 	 * Constructor
@@ -38,7 +38,7 @@ public abstract class AbstractGroupingHandler
 	 * @param rawItemClass the Raw Item class supported by the Grouping Handler
 	 * @param canonicalTypeCode Canonical Item TypeCode
 	 */
-	protected AbstractGroupingHandler(final Class<? extends RawItem> rawItemClass, final String canonicalTypeCode) {
+	protected AbstractGroupingHandler(final Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass, final String canonicalTypeCode) {
 		this.rawItemClass = rawItemClass;
 		this.canonicalTypeCode = canonicalTypeCode;
 		// Each instance takes the next value of a counter shared by all subclasses, starting at
@@ -63,7 +63,7 @@ public abstract class AbstractGroupingHandler
 		Preconditions.checkArgument(!(cg.getItems().isEmpty()), "Composition Group must contain RawItems");
 		// Only the first item's class is checked, so the rest of the list is taken to be of the
 		// same raw type.
-		Preconditions.checkArgument(rawItemClass.isInstance(cg.getItems().get(0)),
+		Preconditions.checkArgument(rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType()),
 				"%s must have a composition group containing %s", this.getClass().getName(), rawItemClass.getName());
 
 		// groupInternal receives only groups that passed the checks above: not null, not empty,
@@ -89,7 +89,7 @@ public abstract class AbstractGroupingHandler
 		Preconditions.checkArgument(!(cg.getItems().isEmpty()), "Composition Group must contain RawItems");
 
 		/* What is the RawItemClass of the current items? */
-		if (!rawItemClass.isInstance(cg.getItems().get(0))) {
+		if (!rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType())) {
 			return false;
 		}
 

@@ -1,10 +1,10 @@
 package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.base.Preconditions;
-import com.calvitro.datahub.domain.BaseDataItem;
+import com.calvitro.datahub.model.BaseDataItem;
 import com.calvitro.datahub.domain.CompositionStatusType;
 import com.calvitro.datahub.domain.RawCLSMAS;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.domain.RawItemStatusType;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -163,7 +163,7 @@ public class AttributeValueCategoryRelationGroupingHandler extends AbstractGroup
 		Preconditions.checkArgument(cg.getItems() != null, "Composition Group Items cannot be null");
 		Preconditions.checkArgument(!(cg.getItems().isEmpty()), "Composition Group must contain RawItems");
 		/* What is the RawItemClass of the current items? */
-		if (!rawItemClass.isInstance(cg.getItems().get(0))) {
+		if (!rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType())) {
 			return false;
 		}
 		return true;

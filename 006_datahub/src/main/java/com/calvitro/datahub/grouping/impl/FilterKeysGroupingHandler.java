@@ -1,7 +1,7 @@
 package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.collect.ImmutableList;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
 

@@ -3,7 +3,7 @@ package com.calvitro.datahub.grouping.impl;
 import com.google.common.collect.ImmutableList;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.service.DataItemService;
@@ -55,7 +55,7 @@ public abstract class GenericAbstractGroupingHandler
 	/**
 	 * The Raw Item class supported by the Grouping Handler
 	 */
-	protected Class<? extends RawItem> rawItemClass;
+	protected Class<? extends com.calvitro.datahub.domain.RawItem> rawItemClass;
 	/**
 	 * Service
 	 */
@@ -91,7 +91,7 @@ public abstract class GenericAbstractGroupingHandler
 		final ImmutableList<T> items = cg.getItems();
 		assert items != null;
 		assert !(items.isEmpty());
-		assert rawItemClass.isInstance(items.get(0));
+		assert rawItemClass.getSimpleName().equals(items.get(0).getType());
 		final ImmutableList<CanonicalAttributeDefinition> attributes = cg.getAttributes();
 		assert attributes != null;
 		assert !(attributes.isEmpty());
@@ -127,7 +127,7 @@ public abstract class GenericAbstractGroupingHandler
 		// groups.
 		print(cg);
 		/* What is the RawItemClass of the current items? */
-		if (!rawItemClass.isInstance(items.get(0))) {
+		if (!rawItemClass.getSimpleName().equals(items.get(0).getType())) {
 			return false;
 		}
 
@@ -154,7 +154,7 @@ public abstract class GenericAbstractGroupingHandler
 				(Object) rawItemClass.getSimpleName(), (Object) canonicalItemTypeCode);
 		System.out.println();
 		for (RawItem item : cg.getItems()) {
-			System.out.println(item.getAllProperties());
+			System.out.println(item.getFields());
 		}
 	}
 
@@ -223,7 +223,7 @@ public abstract class GenericAbstractGroupingHandler
 	SecurityException, IllegalArgumentException, IllegalAccessException {
 		final Class<?> clazz = Class.forName(rawItemClassString);
 		// Throws ClassCastException if the named class is not a RawItem.
-		rawItemClass = clazz.asSubclass(RawItem.class);
+		rawItemClass = clazz.asSubclass(com.calvitro.datahub.domain.RawItem.class);
 
 		// The same reflective rules as setCanonicalItemClass apply. The value read serves only the
 		// assertion below.

@@ -1,10 +1,10 @@
 package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.base.Preconditions;
-import com.calvitro.datahub.domain.BaseDataItem;
+import com.calvitro.datahub.model.BaseDataItem;
 import com.calvitro.datahub.domain.CompositionStatusType;
 import com.calvitro.datahub.domain.RawCLFMAS;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.domain.RawItemStatusType;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -194,7 +194,7 @@ public class ProductAttributeValueSalesRelationGroupingHandler extends AbstractG
 		Preconditions.checkArgument(!cg.getItems().isEmpty(), "Composition Group must contain RawItems");
 
 		// Only the first item is checked, so a group is accepted if its first item is a RawCLFMAS.
-		if (!rawItemClass.isInstance(cg.getItems().get(0))) {
+		if (!rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType())) {
 			return false;
 		}
 		return true;

@@ -1,7 +1,7 @@
 package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.base.Preconditions;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.domain.RawMATMAS;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -132,7 +132,7 @@ public class VariantAttributeValueSalesRelationGroupingHandler extends AbstractG
 
 		// Only the first item's type decides applicability. A null or empty group throws instead
 		// of returning false.
-		if (!rawItemClass.isInstance(cg.getItems().get(0)))
+		if (!rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType()))
 		{
 			return false;
 

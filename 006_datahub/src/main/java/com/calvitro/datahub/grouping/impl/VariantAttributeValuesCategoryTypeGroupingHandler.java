@@ -1,7 +1,7 @@
 package com.calvitro.datahub.grouping.impl;
 
 import com.google.common.base.Preconditions;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.domain.RawMATMAS;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -121,7 +121,7 @@ public class VariantAttributeValuesCategoryTypeGroupingHandler extends AbstractG
 		Preconditions.checkArgument(cg.getItems() != null, "Composition Group Items cannot be null");
 		Preconditions.checkArgument(!cg.getItems().isEmpty(), "Composition Group must contain RawItems");
 
-		if (!rawItemClass.isInstance(cg.getItems().get(0))) {
+		if (!rawItemClass.getSimpleName().equals(cg.getItems().get(0).getType())) {
 			return false;
 
 		}

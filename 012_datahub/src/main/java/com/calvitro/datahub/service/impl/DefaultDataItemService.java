@@ -10,6 +10,7 @@ import com.calvitro.datahub.domain.AttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
 import com.calvitro.datahub.domain.CompositionStatusType;
+import com.calvitro.datahub.domain.RawItemStatusType;
 import com.calvitro.datahub.domain.TargetAttributeDefinition;
 import com.calvitro.datahub.domain.TargetItemMetadata;
 import com.calvitro.datahub.filter.CanonicalItemFilter;
@@ -34,6 +35,7 @@ import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.DataItemService;
 import com.calvitro.kernel.api.exceptions.TypeCodeNotFoundException;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -416,6 +418,17 @@ public class DefaultDataItemService implements DataItemService
             // Target item types resolve to TargetItem.class and are rejected here.
             throw new IllegalArgumentException("Type specified was not a subtype of RawItem or CanonicalItem");
         }
+    }
+
+    @Override
+    public List<? extends BaseDataItem> findDataItems(final DataHubPool pool, final String typeCode, final String[] statuses)
+    {
+        final DataItemFilter filter = RawItem.isValidType(typeCode)
+                        ? RawItemFilter.filter().withStatuses(Arrays.stream(statuses).map(RawItemStatusType::valueOf)
+                                        .toArray(RawItemStatusType[]::new)).build()
+                        : CanonicalItemFilter.filter().withStatuses(Arrays.stream(statuses).map(CompositionStatusType::valueOf)
+                                        .toArray(CompositionStatusType[]::new)).build();
+        return findDataItems(pool, typeCode, filter);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.calvitro.datahub.sappricing.grouping.impl;
 import com.google.common.base.Preconditions;
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalItem;
-import com.calvitro.datahub.domain.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.CanonicalItemService;
 import com.calvitro.datahub.service.DataHubFeedService;
@@ -168,16 +168,17 @@ public abstract class GroupingHandlerBase implements GroupingHandler
 			final String canonicalItemType, final String canonicalFieldName, final DataHubPool dataPool)
 	{
 		// Returns an empty string when no item matches, so no match never yields null.
-		if (canonicalItemService.findItemsByIntegrationKey(canonicalClass, canonicalItemType, dataPool).size() == 0)
+		final com.calvitro.datahub.model.CanonicalItem item = canonicalItemService
+				.findLatestValidItem(canonicalClass.getSimpleName(), canonicalItemType, dataPool);
+		if (item == null)
 		{
 			return "";
 		}
 		else
 		{
-			// Reads the property from the first item in iteration order. The result is null if the
-			// property is unset, and a non-String value throws ClassCastException.
-			return (String) canonicalItemService.findItemsByIntegrationKey(canonicalClass, canonicalItemType, dataPool).iterator()
-					.next().getProperty(canonicalFieldName);
+			// Reads the field of the latest valid item. The result is null if the field is unset, and a
+			// non-String value throws ClassCastException.
+			return item.getField(canonicalFieldName);
 		}
 	}
 
@@ -231,14 +232,14 @@ public abstract class GroupingHandlerBase implements GroupingHandler
 	 */
 	protected void print(final CompositionGroup<? extends RawItem> compositionGroup, final int groups)
 	{
-		// Skips formatting and getAllProperties calls entirely when debug logging is off.
+		// Skips formatting and getFields calls entirely when debug logging is off.
 		if (LOGGER.isDebugEnabled())
 		{
 			LOGGER.debug("");
 			LOGGER.debug(String.format("*** Grouping for %s ***", getCanonicalItemType(compositionGroup)));
 			for (final RawItem item : compositionGroup.getItems())
 			{
-				LOGGER.debug(item.getAllProperties());
+				LOGGER.debug(item.getFields());
 			}
 			// Pluralises the result, for example 1 gives "1 relevant group" and 0 or 3 give "0
 			// relevant groups" and "3 relevant groups".
