@@ -75,7 +75,7 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 			// One stream per order: the shipment update runs first, then the status update. A
 			// failure in either is recorded against that order's first target item and swallowed,
 			// so one failing order never stops the others.
-			final List<Observable<Void>> list = shipments
+			final List<Observable<?>> list = shipments
 					.entrySet()
 					.stream()
 					.map(

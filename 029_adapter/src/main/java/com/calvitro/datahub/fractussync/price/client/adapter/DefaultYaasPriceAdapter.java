@@ -117,7 +117,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                 // completePublication with the collected errors. errorPublication runs only when
                 // an error reaches the merge, such as a failed product lookup, and the merge then
                 // stops the remaining items.
-                Observable.merge(list).subscribe(Actions.<Object>empty(), err -> errorPublication(pub, errors),
+                Observable.merge(list).subscribe(Actions.empty(), err -> errorPublication(pub, errors),
                         () -> completePublication(pub, errors));
         }
 

@@ -1,0 +1,19 @@
+package com.calvitro.datahub.fractussync.dto.customer;
+
+/**
+ * The id of a customer or address the customer service created.
+ */
+public class Json337992607
+{
+	private String id;
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(final String id)
+	{
+		this.id = id;
+	}
+}

@@ -1,0 +1,8 @@
+package com.calvitro.datahub.fractussync.dto.price;
+
+/**
+ * The validity of an updated price, as ISO 8601 dates.
+ */
+public class DateRange___ extends DateRange_
+{
+}

@@ -1,0 +1,8 @@
+package com.calvitro.datahub.fractussync.dto.product;
+
+/**
+ * The mixin values sent on a product update, by mixin name.
+ */
+public class Mixins_______ extends Mixins_
+{
+}
