@@ -1,7 +1,7 @@
 package com.calvitro.datahub.sapcustomer.grouping.impl;
 
 import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -198,7 +198,7 @@ public class CustomerAddressRelGroupingHandler extends GroupingHandlerBase imple
 		}
 
 		// 1. check if its a customer
-		if (!(firstItem instanceof RawCustomer))
+		if (!RawCustomer._TYPECODE.equals(firstItem.getType()))
 		{
 			if (LOGGER.isDebugEnabled())
 			{

@@ -1,6 +1,6 @@
 package com.calvitro.datahub.sapcustomer.grouping.impl;
 
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.service.DataItemService;
@@ -104,7 +104,7 @@ public abstract class GroupingHandlerBase implements GroupingHandler
 			for (final RawItem item : compositionGroup.getItems())
 			{
 				// Items of another type get a placeholder line instead of their values.
-				final String itemType = dataItemService.getItemType(item);
+				final String itemType = item.getType();
 				if (!RAW_TYPE.equals(itemType))
 				{
 					writeToLog(LOGGER, "<No " + RAW_TYPE + " but a " + itemType + ">");

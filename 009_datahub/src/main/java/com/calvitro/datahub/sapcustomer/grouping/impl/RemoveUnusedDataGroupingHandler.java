@@ -1,6 +1,6 @@
 package com.calvitro.datahub.sapcustomer.grouping.impl;
 
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.DataItemAttribute;
@@ -47,7 +47,7 @@ public class RemoveUnusedDataGroupingHandler extends GroupingHandlerBase impleme
 	public <T extends RawItem> boolean isApplicable(final CompositionGroup<T> compositionGroup)
 	{
 		// Only the first item is checked, and an empty item list throws IndexOutOfBoundsException.
-		if (!(compositionGroup.getItems().get(0) instanceof RawCustomer))
+		if (!RawCustomer._TYPECODE.equals(compositionGroup.getItems().get(0).getType()))
 		{
 			if (LOGGER.isDebugEnabled())
 			{

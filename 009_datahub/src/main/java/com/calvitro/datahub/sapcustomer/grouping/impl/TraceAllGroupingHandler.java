@@ -1,6 +1,6 @@
 package com.calvitro.datahub.sapcustomer.grouping.impl;
 
-import com.calvitro.datahub.domain.RawItem;
+import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.grouping.GroupingHandler;
 import com.calvitro.datahub.model.CompositionGroup;
 
