@@ -56,6 +56,10 @@ public class TargetItem extends LocalizedBaseDataItem
 		final TargetItem item = new TargetItem(type);
 		item.setTargetSystemPublication(publication);
 		item.setCanonicalItem(canonicalItem);
+		if (canonicalItem != null)
+		{
+			item.setDataPool(canonicalItem.getDataPool());
+		}
 		return item;
 	}
 
