@@ -3,60 +3,22 @@ package com.calvitro.datahub.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Starts the web application of src/main/webapp in an embedded Jetty on an in-memory database and runs the jobs of
- * the first issue (J1 to J4) through its REST API.
+ * Runs the jobs of the start (J1 to J4) through the REST API of the started server.
  */
-public class DataHubServerTest
+public class DataHubServerTest extends ServerTestSupport
 {
-	private static final String JSON = "application/json";
-	private static Server server;
-	private static String base;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		System.setProperty("datahub.db.url", "jdbc:hsqldb:mem:datahub-test;hsqldb.tx=mvcc");
-		server = new Server(new InetSocketAddress("localhost", 0));
-		final WebAppContext webApp = new WebAppContext("src/main/webapp", "/");
-		webApp.setClassLoader(DataHubServerTest.class.getClassLoader());
-		webApp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webApp);
-		server.start();
-		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception
-	{
-		server.stop();
-	}
-
 	@Test
-	public void startsWithStatusAndVersion() throws IOException
+	public void startsWithStatusAndVersion() throws Exception
 	{
 		assertEquals("200 Running", call("GET", "/status", null, null));
 		assertTrue(call("GET", "/version", null, null).matches("200 Data Hub version: \\S+"));
 	}
 
 	@Test
-	public void createsListsAndShowsFeedsAndPools() throws IOException
+	public void createsListsAndShowsFeedsAndPools() throws Exception
 	{
 		assertTrue(call("POST", "/data-feeds", JSON, "{\"name\":\"TEST_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"TEST_POOL\"}")
 				.contains("\"name\":\"TEST_FEED\""));
@@ -71,7 +33,7 @@ public class DataHubServerTest
 	}
 
 	@Test
-	public void readsAndChangesItemTypesOfTheLoadedExtension() throws IOException
+	public void readsAndChangesItemTypesOfTheLoadedExtension() throws Exception
 	{
 		final String types = "/item-classes/canonical/item-types/CanonicalProduct/attributes";
 		assertEquals("200 [\"RAW\",\"CANONICAL\"]", call("GET", "/item-classes", null, null));
@@ -87,7 +49,7 @@ public class DataHubServerTest
 	}
 
 	@Test
-	public void loadsAnExtensionAtRunTime() throws IOException
+	public void loadsAnExtensionAtRunTime() throws Exception
 	{
 		final String extension = "<extension name=\"colors\"><rawItems><item><type>RawColor</type>"
 				+ "<attributes><attribute><name>code</name></attribute></attributes></item></rawItems></extension>";
@@ -96,42 +58,11 @@ public class DataHubServerTest
 	}
 
 	@Test
-	public void rejectsAnExtensionThatBreaksTheSchema() throws IOException
+	public void rejectsAnExtensionThatBreaksTheSchema() throws Exception
 	{
 		final String answer = call("POST", "/extensions", "application/xml",
 				"<extension name=\"bad\"><rawItems><item><kind>X</kind></item></rawItems></extension>");
 		assertTrue(answer, answer.startsWith("400 ") && answer.contains("Invalid content was found starting with element 'kind'"));
 		assertEquals("200 Running", call("GET", "/status", null, null));
-	}
-
-	/**
-	 * @return the status code, a blank and the body of the answer
-	 */
-	private static String call(final String method, final String path, final String contentType, final String body)
-			throws IOException
-	{
-		final HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-		connection.setRequestMethod(method);
-		connection.setRequestProperty("Accept", JSON + ", text/plain");
-		if (body != null)
-		{
-			connection.setRequestProperty("Content-Type", contentType);
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream())
-			{
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		final int status = connection.getResponseCode();
-		final ByteArrayOutputStream content = new ByteArrayOutputStream();
-		try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream())
-		{
-			int b;
-			while (in != null && (b = in.read()) >= 0)
-			{
-				content.write(b);
-			}
-		}
-		return status + " " + new String(content.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

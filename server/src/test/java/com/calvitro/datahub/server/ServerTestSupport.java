@@ -1,0 +1,95 @@
+package com.calvitro.datahub.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Runs the web application of src/main/webapp in an embedded Jetty on an in-memory database, once for all the test
+ * classes of a run, and calls its REST API.
+ */
+public abstract class ServerTestSupport
+{
+	protected static final String JSON = "application/json";
+	private static String base;
+
+	/**
+	 * Starts the server on first use; test classes share it, so each uses its own feed and pool names.
+	 *
+	 * @return the server's base URL
+	 */
+	protected static synchronized String base() throws Exception
+	{
+		if (base == null)
+		{
+			base = start("datahub-test");
+		}
+		return base;
+	}
+
+	/**
+	 * Starts one more server on its own in-memory database, with the system properties the caller has set.
+	 *
+	 * @return the server's base URL
+	 */
+	protected static String start(final String database) throws Exception
+	{
+		System.setProperty("datahub.db.url", "jdbc:hsqldb:mem:" + database + ";hsqldb.tx=mvcc");
+		final Server server = new Server(new InetSocketAddress("localhost", 0));
+		final WebAppContext webApp = new WebAppContext("src/main/webapp", "/");
+		webApp.setClassLoader(ServerTestSupport.class.getClassLoader());
+		webApp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webApp);
+		server.start();
+		return "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	/**
+	 * @return the status code, a blank and the body of the answer
+	 */
+	protected static String call(final String method, final String path, final String contentType, final String body)
+			throws Exception
+	{
+		return call(base(), method, path, contentType, body);
+	}
+
+	/**
+	 * @return the status code, a blank and the body of the answer of the server at the given base URL
+	 */
+	protected static String call(final String server, final String method, final String path, final String contentType,
+			final String body) throws IOException
+	{
+		final HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("Accept", JSON + ", text/plain");
+		if (body != null)
+		{
+			connection.setRequestProperty("Content-Type", contentType);
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream())
+			{
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		final int status = connection.getResponseCode();
+		final ByteArrayOutputStream content = new ByteArrayOutputStream();
+		try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream())
+		{
+			int b;
+			while (in != null && (b = in.read()) >= 0)
+			{
+				content.write(b);
+			}
+		}
+		return status + " " + new String(content.toByteArray(), StandardCharsets.UTF_8);
+	}
+}
