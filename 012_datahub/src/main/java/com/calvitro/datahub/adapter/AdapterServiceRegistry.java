@@ -9,7 +9,7 @@ public interface AdapterServiceRegistry
 {
 	/**
 	 * @param targetSystemType the type of target system
-	 * @return the adapter service for that type
+	 * @return the adapter service for that type, or null when no adapter serves it
 	 */
 	AdapterService findAdapterService(String targetSystemType);
 

@@ -35,10 +35,10 @@ public class DataHubServerTest extends ServerTestSupport
 	@Test
 	public void readsAndChangesItemTypesOfTheLoadedExtension() throws Exception
 	{
-		final String types = "/item-classes/canonical/item-types/CanonicalProduct/attributes";
+		final String types = "/item-classes/canonical/item-types/CanonicalTutorialProduct/attributes";
 		assertEquals("200 [\"RAW\",\"CANONICAL\"]", call("GET", "/item-classes", null, null));
 		assertTrue(call("GET", "/item-classes/raw/item-types", null, null).contains("RawProduct"));
-		assertTrue(call("GET", "/item-classes/canonical/item-types", null, null).contains("CanonicalProduct"));
+		assertTrue(call("GET", "/item-classes/canonical/item-types", null, null).contains("CanonicalTutorialProduct"));
 		assertTrue(call("GET", types + "/productId", null, null).contains("\"isPrimaryKey\":true"));
 		assertTrue(call("POST", "/item-classes/raw/item-types/RawProduct/attributes", JSON, "{\"name\":\"weight\"}").startsWith("201 "));
 		assertTrue(call("GET", "/item-classes/raw/item-types/RawProduct/attributes/weight", null, null).startsWith("200 "));

@@ -8,10 +8,14 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.context.ApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Runs the web application of src/main/webapp in an embedded Jetty on an in-memory database, once for all the test
@@ -21,6 +25,7 @@ public abstract class ServerTestSupport
 {
 	protected static final String JSON = "application/json";
 	private static String base;
+	private static final Map<String, WebAppContext> WEB_APPS = new HashMap<>();
 
 	/**
 	 * Starts the server on first use; test classes share it, so each uses its own feed and pool names.
@@ -50,7 +55,17 @@ public abstract class ServerTestSupport
 		webApp.setThrowUnavailableOnStartupException(true);
 		server.setHandler(webApp);
 		server.start();
-		return "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		final String url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		WEB_APPS.put(url, webApp);
+		return url;
+	}
+
+	/**
+	 * @return the root Spring context of the server at the given base URL
+	 */
+	protected static ApplicationContext context(final String server)
+	{
+		return WebApplicationContextUtils.getWebApplicationContext(WEB_APPS.get(server).getServletContext());
 	}
 
 	/**

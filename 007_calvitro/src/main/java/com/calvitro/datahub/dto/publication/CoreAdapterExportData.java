@@ -47,10 +47,10 @@ public class CoreAdapterExportData {
 	}
 
 	/**
-	 * @return the locale of the language, or null for a block that is not localized
+	 * @return the locale of the language, or null for a block that is not localized (callback URLs carry "locale=")
 	 */
 	public Locale getLanguageLocale() {
-		return languageLocale == null ? null : new Locale(languageLocale);
+		return StringUtils.isBlank(languageLocale) ? null : new Locale(languageLocale);
 	}
 
 	public String getFields() {

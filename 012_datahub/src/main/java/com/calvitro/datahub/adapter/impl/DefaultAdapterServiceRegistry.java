@@ -44,18 +44,14 @@ public class DefaultAdapterServiceRegistry implements AdapterServiceRegistry {
 
 	/**
 	 * Finds and returns a AdapterService object from this registry that supports the specified target system type.
-	 * An IllegalArgumentException will be thrown if no provider supports the TargetSystemType specified.
+	 * Null is returned if no provider supports the TargetSystemType specified.
 	 *
 	 * @param targetSystemType the type of target system to find a provider for.
-	 * @return the AdapterService that supports the specified target system type.
+	 * @return the AdapterService that supports the specified target system type, or null.
 	 */
 	@Override
 	public AdapterService findAdapterService(final String targetSystemType) {
-		final AdapterService service = serviceMap.get(targetSystemType);
-		if (service == null) {
-			throw new IllegalArgumentException("No service exists for TargetSystemType : " + targetSystemType);
-		}
-		return service;
+		return serviceMap.get(targetSystemType);
 	}
 
 	/**

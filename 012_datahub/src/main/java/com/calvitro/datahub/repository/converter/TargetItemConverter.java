@@ -32,6 +32,7 @@ public class TargetItemConverter {
 			target = TargetItem.instantiate(targetItem.getItemType(), targetItem.getTargetSystemPublication(), null);
 			target.setId(targetItem.getTargetItemId());
 			target.setExportCode(targetItem.getExportCode());
+			target.setDataPool(targetItem.getDataPool());
 			target.setTargetItemDelegate(new ManagedTargetItemDelegate(targetItem, canonicalItemConverter));
 			target.setTargetSystemPublication(targetItem.getTargetSystemPublication());
 			// Fields are read from getAllProperties() and decrypted where the definition is

@@ -378,10 +378,10 @@ public class DefaultCanonicalItemService implements CanonicalItemModificationSer
 		mergedItem.setCompositionAction(compositionAction);
 		mergedItem.setStatus(CompositionStatusType.SUCCESS);
 
-		// Only attribute names present on the first item are merged. An attribute set only on a
-		// duplicate is dropped. Every name must have an attribute definition, or Optional.get()
-		// throws.
-		composedItem.getFields().keySet().stream()
+		// Every attribute name present on any of the items is merged, so an attribute the composed
+		// item's raw type does not fill keeps its stored value. Every name must have an attribute
+		// definition, or Optional.get() throws.
+		workingSetItems.stream().flatMap(item -> item.getFields().keySet().stream()).distinct()
 		.forEach(
 				attrName -> mergedItem.setField(attrName,
 						CompositionMergeHelper.getMergedAttributeValue(workingSetItems,

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Value;
  */
 public class ClientFactory
 {
-	private static final String LOCALHOST = "http://localhost:8095/";
+	private static final String LOCALHOST = "http://localhost:8096/";
 
 	@Value("${fractussync.customer.url:" + LOCALHOST + "customer}")
 	private String customerUrl = LOCALHOST + "customer";

@@ -53,14 +53,21 @@ public final class ImportServer
 
 	public static void main(final String[] args) throws IOException
 	{
-		final int port = args.length > 0 ? Integer.parseInt(args[0]) : 9002;
-		final ImportServer server = new ImportServer(args.length > 1 ? args[1] : "importer", args.length > 2 ? args[2] : "secret");
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 9002, args.length > 1 ? args[1] : "importer",
+				args.length > 2 ? args[2] : "secret");
+	}
+
+	/** Starts a server on the port; {@code stop(0)} on the result ends it. */
+	public static HttpServer start(final int port, final String user, final String password) throws IOException
+	{
+		final ImportServer server = new ImportServer(user, password);
 		final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(TOKEN_PATH, server::token);
 		http.createContext(BASE, server::platform);
 		http.createContext("/items", server::items);
 		http.start();
 		log("Listening: export URL http://localhost:" + port + BASE + ", token path " + TOKEN_PATH + ", user " + server.user);
+		return http;
 	}
 
 	private void token(final HttpExchange ex) throws IOException

@@ -38,6 +38,12 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 	@Override
 	protected CompositionResult composeCanonicalItems(final CompositionPage page, final CompositionGroup<RawItem> topGroup)
 	{
+		// A page without an action (an item deletion's trial composition) is composed the plain way, which saves nothing;
+		// the actors would save its items
+		if (!page.getCompositionAction().isPresent())
+		{
+			return super.composeCanonicalItems(page, topGroup);
+		}
 		// Create actor (by named bean)
 		final ActorRef pageComposer = ((AkkaSpringExtension.SpringExt) actorSystem.extension(AkkaSpringExtension.provider()))
 				.actorOf(actorBeanName, toActorName(page));

@@ -85,7 +85,7 @@ public class DefaultPublishedItemsSqlStrategy extends AbstractDelimitedSqlStrate
 		.append(" JOIN ").append(escape("DataHubPool")).append(" p ")
 		.append(" ON ").append("c.").append(escape("datapool")).append(" = ").append("p.").append(escape("id"))
 		.append(" WHERE ").append("cs.").append(escape("status")).append(" = '").append(SUCCESS).append("'")
-		.append(" AND ").append("p.").append(escape("poolid")).append(" = ").append(POOL_ID_TOKEN)
+		.append(" AND ").append("p.").append(escape("id")).append(" = ").append(POOL_ID_TOKEN)
 		.toString();
 	}
 }

@@ -10,6 +10,7 @@ import com.calvitro.datahub.service.DataHubFeedService;
 import com.calvitro.datahub.service.PublicationActionService;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,7 +24,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 /**
  * Reads the target items of publications, and keeps the lookup entries that tell which id a hub item has in an
  * application: each entry is a raw item (ecpId, appId, yaasId) loaded into the hub, composed into a canonical lookup
- * item whose integration key is "appId|ecpId".
+ * item whose integration key is "ecpId|appId" (extension fractussync).
  */
 public class AdapterUtils
 {
@@ -75,12 +76,13 @@ public class AdapterUtils
 	}
 
 	/**
-	 * Loads a lookup entry: the hub item ecpId is yaasId in the application appId.
+	 * Loads a lookup entry: the hub item ecpId is yaasId in the application appId. Loading changes the value map, so
+	 * it is a mutable one.
 	 */
 	public void createLookUpEntry(final String ecpId, final String appId, final String yaasId)
 	{
 		rawFragmentMessageInputChannel.send(new GenericMessage<>(
-				Collections.singletonList(ImmutableMap.of("ecpId", ecpId, "appId", appId, "yaasId", yaasId)),
+				Collections.singletonList(new HashMap<>(ImmutableMap.of("ecpId", ecpId, "appId", appId, "yaasId", yaasId))),
 				ImmutableMap.<String, Object>of("itemType", lookupRawType, "feedName", lookupFeedName)));
 	}
 

@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * All services in one HTTP server, on localhost at the port of the system property port (8095). A path with an odd
+ * All services in one HTTP server, on localhost at the port of the system property port (8096). A path with an odd
  * number of segments is a collection, one with an even number an item of it, e.g. customer/app1/customers and
  * customer/app1/customers/7: POST to a collection stores the body as a new item and answers 201 {id, link}; GET of a
  * collection lists its items whose fields equal the query parameters; GET of an item returns it; PUT merges the body
@@ -42,7 +42,7 @@ public class RestServices implements HttpHandler
 
 	public static void main(final String[] args) throws IOException
 	{
-		final int port = Integer.getInteger("port", 8095);
+		final int port = Integer.getInteger("port", 8096);
 		final HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", new RestServices());
 		server.start();

@@ -1,0 +1,88 @@
+package com.calvitro.datahub.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calvitro.stubs.importserver.ImportServer;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+/**
+ * J23: material, class and classification IDocs posted to the IDoc receiver become products, variants, classes and
+ * attribute values, which are published as ImpEx to the stand-in commerce platform.
+ */
+public class ProductIDocTest extends ServerTestSupport
+{
+	private static final String CONTROL = "<EDI_DC40 SEGMENT=\"1\"><DOCNUM>1</DOCNUM><IDOCTYP>%s</IDOCTYP><SNDPRN>ERP</SNDPRN></EDI_DC40>";
+
+	@Test
+	public void publishesProductsClassesAndAttributeValuesOfIDocs() throws Exception
+	{
+		final int port;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			port = socket.getLocalPort();
+		}
+		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
+		ImportServer.start(port, "importer", "secret");
+		final String hub = start("product-test");
+		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"SAPIDOC_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"ERP_POOL\"}");
+
+		assertEquals("200 ", idoc(hub, "CLSMAS04", "<E1KLAHM SEGMENT=\"1\"><CLASS>SHOES</CLASS><KLART>001</KLART>"
+				+ "<E1SWORM SEGMENT=\"1\"><KLPOS>01</KLPOS><SPRAS_ISO>EN</SPRAS_ISO><KSCHL>Shoes</KSCHL></E1SWORM>"
+				+ "<E1SWORM SEGMENT=\"1\"><KLPOS>01</KLPOS><SPRAS_ISO>DE</SPRAS_ISO><KSCHL>Schuhe</KSCHL></E1SWORM>"
+				+ "<E1KSMLM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM></E1KSMLM><E1KSMLM SEGMENT=\"1\"><ATNAM>SIZE</ATNAM></E1KSMLM></E1KLAHM>"));
+		assertEquals("200 ", idoc(hub, "MATMAS05", "<E1MARAM SEGMENT=\"1\"><MATNR>P100</MATNR>"
+				+ "<E1MAKTM SEGMENT=\"1\"><SPRAS_ISO>EN</SPRAS_ISO><MAKTX>Running shoe</MAKTX></E1MAKTM>"
+				+ "<E1MAKTM SEGMENT=\"1\"><SPRAS_ISO>DE</SPRAS_ISO><MAKTX>Laufschuh</MAKTX></E1MAKTM>"
+				+ "<E1MVKEM SEGMENT=\"1\"><VKORG>1000</VKORG><VTWEG>10</VTWEG></E1MVKEM></E1MARAM>"));
+		assertEquals("200 ", idoc(hub, "MATMAS05", "<E1MARAM SEGMENT=\"1\"><MATNR>P100-RED</MATNR><SATNR>P100</SATNR>"
+				+ "<E1MAKTM SEGMENT=\"1\"><SPRAS_ISO>EN</SPRAS_ISO><MAKTX>Running shoe, red</MAKTX></E1MAKTM>"
+				+ "<E1CUCFG SEGMENT=\"1\"><E1CUINS SEGMENT=\"1\"><CLASS_TYPE>300</CLASS_TYPE></E1CUINS>"
+				+ "<E1CUVAL SEGMENT=\"1\"><CHARC>COLOR</CHARC><VALUE>RED</VALUE></E1CUVAL></E1CUCFG></E1MARAM>"));
+		assertEquals("200 ", idoc(hub, "CLFMAS02", "<E1OCLFM SEGMENT=\"1\"><OBJEK>P100</OBJEK><KLART>001</KLART><MAFID>O</MAFID>"
+				+ "<E1KSSKM SEGMENT=\"1\"><CLASS>SHOES</CLASS></E1KSSKM>"
+				+ "<E1AUSPM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM><ATWRT>RED</ATWRT><ATFLV>0.0000000000000000E+00</ATFLV></E1AUSPM>"
+				+ "<E1AUSPM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM><ATWRT>BLUE</ATWRT><ATFLV>0.0000000000000000E+00</ATFLV></E1AUSPM>"
+				+ "<E1AUSPM SEGMENT=\"1\"><ATNAM>SIZE</ATNAM><ATFLV>4.2000000000000000E+01</ATFLV></E1AUSPM></E1OCLFM>"));
+
+		final String c = call(hub, "POST", "/pools/ERP_POOL/compositions", JSON, "");
+		assertTrue(await(hub, "/pools/ERP_POOL/compositions/" + action(c)).contains("\"status\":\"SUCCESS\""));
+		final String p = call(hub, "POST", "/pools/ERP_POOL/publications", JSON,
+				"{\"type\":\"PUBLICATION\",\"targetSystemPublications\":[{\"targetSystemName\":\"CommerceProductSystem\"}]}");
+		final String published = await(hub, "/pools/ERP_POOL/publications/" + action(p));
+		assertTrue(published, published.contains("\"status\":\"SUCCESS\",\"startTime\""));
+
+		final String platform = call("http://localhost:" + port, "GET", "/items", null, null);
+		assertTrue(platform, platform.contains("code=P100 {code=P100, supercategories(code)=SHOES:ERP_CLASSIFICATION_001:ERP_IMPORT,"
+				+ " name[lang=de]=Laufschuh, name[lang=en]=Running shoe}"));
+		assertTrue(platform, platform.contains("\nProduct: 1 item(s)") && platform.contains("code=P100-RED {code=P100-RED, baseProduct(code)=P100}"));
+		assertTrue(platform, platform.contains("code=SHOES {code=SHOES, name[lang=de]=Schuhe, name[lang=en]=Shoes}"));
+		assertTrue(platform, platform.contains("{product(code)=P100, qualifier=COLOR, classificationClass=001, value=RED,BLUE}"));
+		assertTrue(platform, platform.contains("{product(code)=P100, qualifier=SIZE, classificationClass=001, value=42}"));
+	}
+
+	private static String idoc(final String hub, final String type, final String segments) throws Exception
+	{
+		return call(hub, "POST", "/idoc/receiver/", "application/xml",
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + type + "><IDOC BEGIN=\"1\">" + String.format(CONTROL, type) + segments + "</IDOC></" + type + ">");
+	}
+
+	private static String action(final String answer)
+	{
+		return answer.replaceAll("(?s).*?\"actionId\":(\\d+).*", "$1");
+	}
+
+	private static String await(final String hub, final String path) throws Exception
+	{
+		String state = "";
+		for (int i = 0; i < 60 && !state.matches("(?s).*\"status\":\"(SUCCESS|FAILURE|COMPLETE_W_ERRORS)\".*"); i++)
+		{
+			Thread.sleep(500);
+			state = call(hub, "GET", path, null, null);
+		}
+		return state;
+	}
+}
