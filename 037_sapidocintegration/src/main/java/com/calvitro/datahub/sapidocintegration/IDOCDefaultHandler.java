@@ -17,7 +17,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * {@code E1KNA1M-E1KNVVM-VKORG}. Only fields in the names and segments in the segments set are read.
  * <p>
  * Each IDOC element gives one list of maps. Every innermost segment gives one map holding its own fields, the fields
- * of its enclosing segments and those of the control record {@code EDI_DC40}.
+ * of its enclosing segments and those of the control record {@code EDI_DC40}, and the fields of the top-level
+ * segments before it (e.g. the order header {@code E1EDK01} in the maps of the items), each until another segment of
+ * its name starts.
  */
 public class IDOCDefaultHandler extends DefaultHandler {
 
@@ -78,6 +80,9 @@ public class IDOCDefaultHandler extends DefaultHandler {
 
         final boolean segment = attributes.getIndex(SEGMENT) >= 0;
         if (segment && segments.contains(path)) {
+            if (parent.isEmpty()) {
+                levels.peek().values.keySet().removeIf(key -> key.startsWith(path + '-'));
+            }
             levels.push(new Level(path));
         } else if (!segment && names.contains(path)) {
             field = path;
@@ -120,6 +125,9 @@ public class IDOCDefaultHandler extends DefaultHandler {
                 }
                 map.putAll(level.values);
                 maps.get(maps.size() - 1).add(map);
+            }
+            if (parent.path.isEmpty()) {
+                parent.values.putAll(level.values);
             }
             parent.done = true;
         }

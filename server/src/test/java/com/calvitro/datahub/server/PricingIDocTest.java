@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J22: COND_A conditions posted to the IDoc receiver become prices with their dates, or discounts when their condition
- * type is configured as one; WPDBBY bonus buys become the promotion of their kind.
+ * J22: a COND_A condition posted to the IDoc receiver becomes a price with its dates, one whose condition type is
+ * configured as a discount becomes a discount; a WPDBBY bonus buy of each kind becomes its promotion; a RawCondition
+ * sent on the channel becomes a price too.
  */
 public class PricingIDocTest extends PipelineTestSupport
 {
@@ -19,40 +20,54 @@ public class PricingIDocTest extends PipelineTestSupport
 		load(hub, "SAPCONFIGURATION_FEED", "RawHybrisDiscount", "code=K004");
 		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
 		feed(hub, "SAPIDOC_FEED", "PRICING_POOL");
-
-		// a price valid from 2020 to 9999, and one for later; a discount
-		assertEquals("200 ", idoc("COND_A04", condition("PR00", "20200101", "99991231", "12.50")
-				+ condition("PR00", "30000101", "99991231", "11.00") + condition("K004", "20200101", "99991231", "-1.00")));
-		assertEquals("200 ", idoc("WPDBBY01", bonusBuy("B1", "%", "M", "<E1WPBB06 SEGMENT=\"1\"><KOND_PER>100.000</KOND_PER></E1WPBB06>", "1")));
-		assertEquals("200 ", idoc("WPDBBY01", bonusBuy("B2", "%", "M", "<E1WPBB06 SEGMENT=\"1\"><KOND_PER>10.000</KOND_PER></E1WPBB06>", null)));
-		assertEquals("200 ", idoc("WPDBBY01", bonusBuy("B3", "R", "M", "<E1WPBB06 SEGMENT=\"1\"><KOND_VAL>9.990</KOND_VAL></E1WPBB06>", null)));
-		assertEquals("200 ", idoc("WPDBBY01", bonusBuy("B4", "R", "C", "<E1WPBB06 SEGMENT=\"1\"><KOND_VAL>19.990</KOND_VAL></E1WPBB06>", null)));
-		assertEquals("200 ", idoc("WPDBBY01", "<E1WPBB01 SEGMENT=\"1\"><BBYNR>B5</BBYNR><AENDKENNZ>DELE</AENDKENNZ><CATEG>M</CATEG>"
-				+ "<E1WPBB02 SEGMENT=\"1\"><MAT_NR>P1</MAT_NR></E1WPBB02></E1WPBB01>"));
-		System.out.println(compose(hub, "PRICING_POOL"));
-		for (final String type : new String[] { "CanonicalPrice", "CanonicalDiscount", "CanonicalProductBOGOF", "CanonicalProductPercentageDiscount",
-				"CanonicalProductFixedPrice", "CanonicalProductBundle", "CanonicalProductPromotion", "CanonicalPromotionPriceRow" })
+		assertEquals("200 ", idoc("COND_A04", condition("PR00", "12.50") + condition("K004", "-1.00")));
+		final String[] kinds = { "%,M,<KOND_PER>100.000</KOND_PER>,<MAT_QUAN>1</MAT_QUAN>", "%,M,<KOND_PER>10.000</KOND_PER>,",
+				"R,M,<KOND_VAL>9.990</KOND_VAL>,", "R,C,<KOND_VAL>19.990</KOND_VAL>," };
+		for (int i = 0; i < kinds.length; i++)
 		{
-			System.out.println(type + ": " + call("GET", "/pools/PRICING_POOL/items/" + type, null, null));
+			final String[] kind = kinds[i].split(",", -1);
+			assertEquals("200 ", idoc("WPDBBY01", "<E1WPBB01 SEGMENT=\"1\"><BBYNR>B" + i + "</BBYNR><CATEG>" + kind[1] + "</CATEG><E1WPBB02 SEGMENT=\"1\">"
+					+ "<MAT_NR>P1</MAT_NR></E1WPBB02><E1WPBB03 SEGMENT=\"1\"><E1WPBB04 SEGMENT=\"1\"><MAT_NR>P1</MAT_NR>" + kind[3] + "</E1WPBB04></E1WPBB03>"
+					+ "<E1WPBB05 SEGMENT=\"1\"><BBY_TYPE>" + kind[0] + "</BBY_TYPE><E1WPBB06 SEGMENT=\"1\">" + kind[2] + "</E1WPBB06></E1WPBB05></E1WPBB01>"));
+		}
+		assertEquals("200 ", idoc("WPDBBY01", "<E1WPBB01 SEGMENT=\"1\"><BBYNR>B4</BBYNR><AENDKENNZ>DELE</AENDKENNZ></E1WPBB01>"));
+		load(hub, "SAPIDOC_FEED", "RawCondition", "E1KOMG-KSCHL=PR00,E1KOMG-MATNR=P2,E1KOMG-VKORG=1000,E1KOMG-VTWEG=10,E1KOMG-E1KONH-E1KONP-KBETR=3");
+		assertTrue(compose(hub, "PRICING_POOL").contains("\"status\":\"SUCCESS\""));
+
+		final String prices = items("CanonicalPrice");
+		assertEquals(prices, 2, count(prices, "\"type\":\"CanonicalPrice\""));
+		assertTrue(prices, prices.contains(value("price", "12.50")) && prices.contains(value("startDate", "20200101"))
+				&& prices.contains(value("endDate", "99991231")) && prices.contains(value("price", "3")) && prices.contains(value("deleted", "")));
+		final String discounts = items("CanonicalDiscount");
+		assertTrue(discounts, count(discounts, "\"type\":\"CanonicalDiscount\"") == 1 && discounts.contains(value("value", "-1.00")));
+		final String[] promotions = { "CanonicalProductBOGOF", "CanonicalProductPercentageDiscount", "CanonicalProductFixedPrice", "CanonicalProductBundle",
+				"CanonicalProductPromotion" };
+		for (int i = 0; i < promotions.length; i++)
+		{
+			final String promotion = items(promotions[i]);
+			assertTrue(promotion, count(promotion, "\"type\":\"" + promotions[i] + "\"") == 1 && promotion.contains(value("promotionId", "B" + i)));
 		}
 	}
 
-	private static String condition(final String type, final String from, final String to, final String amount)
+	private static String condition(final String type, final String amount)
 	{
-		return "<E1KOMG SEGMENT=\"1\"><KSCHL>" + type + "</KSCHL><VKORG>1000</VKORG><VTWEG>10</VTWEG><MATNR>P1</MATNR><E1KONH SEGMENT=\"1\"><DATAB>"
-				+ from + "</DATAB><DATBI>" + to + "</DATBI><E1KONP SEGMENT=\"1\"><KBETR>" + amount + "</KBETR><KONWA>EUR</KONWA></E1KONP></E1KONH></E1KOMG>";
-	}
-
-	private static String bonusBuy(final String id, final String type, final String category, final String condition, final String quantity)
-	{
-		return "<E1WPBB01 SEGMENT=\"1\"><BBYNR>" + id + "</BBYNR><CATEG>" + category + "</CATEG><E1WPBB02 SEGMENT=\"1\"><MAT_NR>P1</MAT_NR></E1WPBB02>"
-				+ "<E1WPBB03 SEGMENT=\"1\"><E1WPBB04 SEGMENT=\"1\"><MAT_NR>P1</MAT_NR>" + (quantity == null ? "" : "<MAT_QUAN>" + quantity + "</MAT_QUAN>")
-				+ "</E1WPBB04></E1WPBB03><E1WPBB05 SEGMENT=\"1\"><BBY_TYPE>" + type + "</BBY_TYPE>" + condition + "</E1WPBB05></E1WPBB01>";
+		return "<E1KOMG SEGMENT=\"1\"><KSCHL>" + type + "</KSCHL><VKORG>1000</VKORG><VTWEG>10</VTWEG><MATNR>P1</MATNR><E1KONH SEGMENT=\"1\">"
+				+ "<DATAB>20200101</DATAB><DATBI>99991231</DATBI><E1KONP SEGMENT=\"1\"><KBETR>" + amount + "</KBETR><KONWA>EUR</KONWA></E1KONP></E1KONH></E1KOMG>";
 	}
 
 	private static String idoc(final String type, final String segments) throws Exception
 	{
 		return call("POST", "/idoc/receiver/", "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + type + "><IDOC BEGIN=\"1\">"
 				+ "<EDI_DC40 SEGMENT=\"1\"><DOCNUM>1</DOCNUM><IDOCTYP>" + type + "</IDOCTYP></EDI_DC40>" + segments + "</IDOC></" + type + ">");
+	}
+
+	private static String items(final String type) throws Exception
+	{
+		return call("GET", "/pools/PRICING_POOL/items/" + type, null, null);
+	}
+
+	private static String value(final String attribute, final String value)
+	{
+		return "\"" + attribute + "\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"" + value + "\"]}]";
 	}
 }
