@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.messaging.MessageChannel;
 import org.springframework.messaging.support.MessageBuilder;
@@ -20,16 +21,22 @@ import org.springframework.messaging.support.MessageBuilder;
  */
 public class C4cSoapAdapterTest extends ServerTestSupport
 {
-	@Test
-	public void replicatesCustomersWithTheirAddressesAndReportsIncompleteOnes() throws Exception
+	private static int port;
+
+	@BeforeClass
+	public static void startCrm() throws Exception
 	{
-		final int port;
 		try (ServerSocket socket = new ServerSocket(0))
 		{
 			port = socket.getLocalPort();
 		}
 		CrmSoapServer.main(new String[] { String.valueOf(port) });
 		System.setProperty("datahub.c4c.soap.url", "http://localhost:" + port + "/replicate");
+	}
+
+	@Test
+	public void replicatesCustomersWithTheirAddressesAndReportsIncompleteOnes() throws Exception
+	{
 		final String hub = start("c4c-test");
 		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"C4C_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"C4C_POOL\"}");
 		load(hub, "CustomerRawItem", "customerId=C1,name=Anna Maria Berg,roleCode=CRM000,addresses=A1",
@@ -50,6 +57,35 @@ public class C4cSoapAdapterTest extends ServerTestSupport
 		assertTrue(partners, partners.contains("\"city\":\"Oslo\"") && partners.contains("\"phones\":[\"111\",\"222\"]"));
 		final String errors = call(hub, "GET", "/target-system-publications/" + publication + "/errors", null, null);
 		assertTrue(errors, errors.matches("(?s).*\"message\":\"INCOMPLETE\".*") && !errors.contains("C1"));
+	}
+
+	/**
+	 * J19: with the profile c4c-triggers and the shipped settings, a load into C4C_POOL is composed and published to
+	 * the c4c extension's target system without a POST.
+	 */
+	@Test
+	public void composesAndPublishesALoadedPoolWithTheTriggers() throws Exception
+	{
+		System.setProperty("spring.profiles.active", "c4c-triggers");
+		final String hub;
+		try
+		{
+			hub = start("c4c-trigger-test");
+		}
+		finally
+		{
+			System.clearProperty("spring.profiles.active");
+		}
+		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"C4C_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"C4C_POOL\"}");
+		load(hub, "AddressRawItem", "customerId=C3,addressId=A3,city=Bergen,isDefaultAddress=true");
+		load(hub, "CustomerRawItem", "customerId=C3,name=Eva Lund,addresses=A3");
+		String partners = "";
+		for (int i = 0; i < 150 && !partners.contains("\"externalId\":\"C3\""); i++)
+		{
+			Thread.sleep(200);
+			partners = call("http://localhost:" + port, "GET", "/partners", null, null);
+		}
+		assertTrue(partners, partners.contains("\"externalId\":\"C3\"") && partners.contains("\"city\":\"Bergen\""));
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.calvitro.datahub.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -30,6 +32,10 @@ public class DataHubServerTest extends ServerTestSupport
 		assertTrue(call("GET", "/pools/SECOND_POOL", null, null).contains("\"poolName\":\"SECOND_POOL\""));
 		assertTrue(call("GET", "/data-feeds/TEST_FEED/pools", null, null).startsWith("200 ["));
 		assertTrue(call("POST", "/pools", JSON, "{\"poolName\":\"SECOND_POOL\"}").startsWith("400 "));
+		// pages count from 0: page 1 of size 2 holds the third and fourth pools by name
+		assertTrue(call("POST", "/pools", JSON, "{\"poolName\":\"THIRD_POOL\"}").startsWith("200 "));
+		final List<String> names = values(call("GET", "/pools?pageSize=100", null, null), "poolName");
+		assertEquals(names.subList(2, Math.min(4, names.size())), values(call("GET", "/pools?pageNumber=1&pageSize=2", null, null), "poolName"));
 	}
 
 	@Test

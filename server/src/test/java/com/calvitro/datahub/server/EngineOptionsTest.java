@@ -27,9 +27,12 @@ public class EngineOptionsTest extends PipelineTestSupport
 		assertTrue(context(hub).getBean("compositionActionHandler") instanceof AkkaEnabledCompositionActionHandler);
 		feed(hub, "AKKA_FEED", "AKKA_POOL");
 		load(hub, "AKKA_FEED", "RawProduct", PRODUCTS);
+		load(hub, "AKKA_FEED", "RawPrice", "productId=P1,price=12");
 		assertTrue(compose(hub, "AKKA_POOL").contains("\"status\":\"SUCCESS\",\"startTime\""));
 		final String items = call(hub, "GET", "/pools/AKKA_POOL/items/CanonicalTutorialProduct", null, null);
 		assertTrue(items, items.contains("Chair") && items.contains("Table") && items.contains("Lamp"));
+		// a product and its price, of two raw types, compose one canonical item, as the plain engine composes them
+		assertEquals(3, rows(hub, "CanonicalItem", "\"status\" = 'SUCCESS'"));
 		assertTrue(publish(hub, "AKKA_POOL", "PUBLICATION", "TutorialFileSystem").contains("\"numberOfErrors\":0,\"canonicalItemCount\":3"));
 		assertEquals(3, rows(hub, "TargetItem"));
 		// a deletion composes its item on trial only; the actors would have saved it as SUCCESS again

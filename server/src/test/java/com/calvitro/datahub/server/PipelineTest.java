@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -30,9 +31,13 @@ public class PipelineTest extends PipelineTestSupport
 	{
 		feed(base(), "LOAD_FEED", "LOAD_POOL");
 		load(base(), "LOAD_FEED", "RawProduct", PRODUCTS);
-		load(base(), "LOAD_FEED", "RawPrice", PRICES);
+		load(base(), "LOAD_FEED", "RawPrice", PRICES[0]);
+		load(base(), "LOAD_FEED", "RawPrice", PRICES[1]);
 		final String loads = call("GET", "/data-feeds/data-loads?pageSize=100", null, null);
 		assertTrue(loads, loads.contains("\"name\":\"LOAD_FEED\"") && loads.contains("\"status\":\"COMPLETE\",\"message\":null,\"count\":3"));
+		// pages count from 0: page 1 of size 2 holds the third and fourth loads
+		final List<String> ids = values(loads, "actionId");
+		assertEquals(ids.subList(2, Math.min(4, ids.size())), values(call("GET", "/data-feeds/data-loads?pageNumber=1&pageSize=2", null, null), "actionId"));
 		assertEquals(3, count(call("GET", "/pools/LOAD_POOL/items/RawProduct", null, null), "\"status\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"PENDING\"]"));
 		assertEquals(2, count(call("GET", "/pools/LOAD_POOL/items/RawPrice", null, null), "\"type\":\"RawPrice\""));
 	}

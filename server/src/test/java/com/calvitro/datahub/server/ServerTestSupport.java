@@ -8,8 +8,12 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -42,13 +46,14 @@ public abstract class ServerTestSupport
 	}
 
 	/**
-	 * Starts one more server on its own in-memory database, with the system properties the caller has set.
+	 * Starts one more server on its own in-memory database (or the database of a JDBC URL), with the system properties
+	 * the caller has set.
 	 *
 	 * @return the server's base URL
 	 */
 	protected static String start(final String database) throws Exception
 	{
-		System.setProperty("datahub.db.url", "jdbc:hsqldb:mem:" + database + ";hsqldb.tx=mvcc");
+		System.setProperty("datahub.db.url", database.startsWith("jdbc:") ? database : "jdbc:hsqldb:mem:" + database + ";hsqldb.tx=mvcc");
 		final Server server = new Server(new InetSocketAddress("localhost", 0));
 		final WebAppContext webApp = new WebAppContext("src/main/webapp", "/");
 		webApp.setClassLoader(ServerTestSupport.class.getClassLoader());
@@ -58,6 +63,28 @@ public abstract class ServerTestSupport
 		final String url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		WEB_APPS.put(url, webApp);
 		return url;
+	}
+
+	/**
+	 * @return the values of the named number or text field of the answer's JSON, in their order
+	 */
+	protected static List<String> values(final String answer, final String name)
+	{
+		final List<String> values = new ArrayList<>();
+		final Matcher matcher = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(answer);
+		while (matcher.find())
+		{
+			values.add(matcher.group(1));
+		}
+		return values;
+	}
+
+	/**
+	 * Stops the server at the given base URL.
+	 */
+	protected static void stop(final String server) throws Exception
+	{
+		WEB_APPS.remove(server).getServer().stop();
 	}
 
 	/**

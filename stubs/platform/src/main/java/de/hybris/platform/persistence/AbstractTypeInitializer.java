@@ -44,7 +44,7 @@ public abstract class AbstractTypeInitializer
 	protected void createItemType(final String code, final String superTypeCode, final Class jaloClass,
 			final String deployment, final boolean flag1, final String description, final boolean flag2)
 	{
-		manager.itemTypes.put(code, new ItemType(superTypeCode, jaloClass, deployment));
+		manager.itemTypes.put(code, new ItemType(jaloClass));
 	}
 
 	protected void createPropertyAttribute(final String typeCode, final String qualifier, final String description,

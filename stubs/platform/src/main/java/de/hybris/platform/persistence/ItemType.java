@@ -8,35 +8,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An item type: its super type, jalo class, deployment and attributes (qualifier to value type).
+ * An item type: its jalo class and attributes (qualifier to value type).
  */
 public class ItemType
 {
-	private final String superTypeCode;
 	private final Class<?> jaloClass;
-	private final String deployment;
 	final Map<String, String> attributes = new LinkedHashMap<>();
 
-	ItemType(final String superTypeCode, final Class<?> jaloClass, final String deployment)
+	ItemType(final Class<?> jaloClass)
 	{
-		this.superTypeCode = superTypeCode;
 		this.jaloClass = jaloClass;
-		this.deployment = deployment;
-	}
-
-	public String getSuperTypeCode()
-	{
-		return superTypeCode;
 	}
 
 	public Class<?> getJaloClass()
 	{
 		return jaloClass;
-	}
-
-	public String getDeployment()
-	{
-		return deployment;
 	}
 
 	public Map<String, String> getAttributes()

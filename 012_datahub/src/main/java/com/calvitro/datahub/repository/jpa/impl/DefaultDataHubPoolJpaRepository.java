@@ -52,7 +52,7 @@ public class DefaultDataHubPoolJpaRepository extends AbstractGenericJpaRepositor
 		// Pages are ordered alphabetically by pool name so page boundaries stay stable between
 		// calls.
 		final Sort sort = new Sort(Sort.Direction.ASC, "poolName");
-		final Pageable pageable = new PageRequest(dataHubPageable.getOffset(), dataHubPageable.getPageSize(), sort);
+		final Pageable pageable = new PageRequest(dataHubPageable.getPageNumber(), dataHubPageable.getPageSize(), sort);
 		final Page<DataHubPoolEntity> page = dataHubPoolRepository.findAll(pageable);
 
 		// The page size, number and total count come from the Spring page.

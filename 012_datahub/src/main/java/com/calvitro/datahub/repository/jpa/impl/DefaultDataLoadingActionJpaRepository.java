@@ -81,9 +81,9 @@ public class DefaultDataLoadingActionJpaRepository extends
 	public DataHubPage<DataLoadingAction> findAll(final DataHubPageable pageable, final DataLoadingFilter filter)
 	{
 		final Sort sort = new Sort(Sort.Direction.DESC, "endTime");
-		final Pageable jpaPageable = new PageRequest(pageable.getOffset(), pageable.getPageSize(), sort);
+		final Pageable jpaPageable = new PageRequest(pageable.getPageNumber(), pageable.getPageSize(), sort);
 
-		// Only the statuses of the filter are applied. The page number comes from getOffset.
+		// Only the statuses of the filter are applied.
 		final Page page = repository.findAll(createWhereClause(filter.getStatuses()), jpaPageable);
 
 		return new DefaultDataHubPage(page.getSize(), page.getNumber(), page.getTotalElements(), page.getContent());

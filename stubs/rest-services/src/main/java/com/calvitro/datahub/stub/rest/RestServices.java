@@ -29,8 +29,8 @@ import java.util.stream.Collectors;
  * collection lists its items whose fields equal the query parameters; GET of an item returns it; PUT merges the body
  * into it and answers {id, link}. An unknown item, or the unknown parent item of a nested collection, gives 404.
  * Besides: a price for a product and currency that has one gives 400; a new order of order/{app}/orders publishes an
- * event {"orderId"} to pubsub/{app}/topics/order-created; .../topics/{topic}/publish adds an event, .../read hands out
- * numEvents free events, locked for ttlMs under a token unless autoCommit, and .../commit with the token removes them.
+ * event {"orderId"} to pubsub/{app}/topics/order-created; .../topics/{topic}/read hands out numEvents free events,
+ * locked for ttlMs under a token, and .../commit with the token removes them.
  */
 public class RestServices implements HttpHandler
 {
@@ -91,7 +91,7 @@ public class RestServices implements HttpHandler
 			final Map<String, Object> body, final String link)
 	{
 		final String[] segments = path.split("/");
-		if (path.matches(".+/topics/[^/]+/(publish|read|commit)") && "POST".equals(method))
+		if (path.matches(".+/topics/[^/]+/(read|commit)") && "POST".equals(method))
 		{
 			return topic(path.substring(0, path.lastIndexOf('/')), segments[segments.length - 1], body);
 		}
@@ -141,8 +141,9 @@ public class RestServices implements HttpHandler
 		if (path.matches("order/[^/]+/orders"))
 		{
 			final Map<String, Object> event = new HashMap<>();
+			event.put("eventId", String.valueOf(++lastId));
 			event.put("payload", "{\"orderId\":\"" + id + "\"}");
-			topic("pubsub/" + segments[1] + "/topics/order-created", "publish", event);
+			topics.computeIfAbsent("pubsub/" + segments[1] + "/topics/order-created", t -> new ArrayList<>()).add(event);
 		}
 		return location(link, path, id);
 	}
@@ -151,14 +152,6 @@ public class RestServices implements HttpHandler
 	{
 		final List<Map<String, Object>> events = topics.computeIfAbsent(topic, t -> new ArrayList<>());
 		final long now = System.currentTimeMillis();
-		if ("publish".equals(action))
-		{
-			final Map<String, Object> event = new HashMap<>();
-			event.put("eventId", String.valueOf(++lastId));
-			event.put("payload", body.get("payload"));
-			events.add(event);
-			return message("Published event " + event.get("eventId"));
-		}
 		if ("commit".equals(action))
 		{
 			final List<Map<String, Object>> locked = events.stream()
@@ -175,11 +168,7 @@ public class RestServices implements HttpHandler
 				.filter(e -> (Long) e.getOrDefault("lockedUntil", 0L) < now)
 				.limit(((Number) body.getOrDefault("numEvents", 10)).longValue()).collect(Collectors.toList());
 		final Map<String, Object> answer = new LinkedHashMap<>();
-		if (Boolean.TRUE.equals(body.get("autoCommit")))
-		{
-			events.removeAll(free);
-		}
-		else if (!free.isEmpty())
+		if (!free.isEmpty())
 		{
 			final String token = UUID.randomUUID().toString();
 			final long lockedUntil = now + ((Number) body.getOrDefault("ttlMs", 30000)).longValue();
