@@ -12,12 +12,16 @@ import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * J27: the fractussync adapters on a server of their own, against the REST services stand-in: configuration,
- * customers with addresses, prices, inventory, and the order pull with the order status published back.
+ * customers with addresses, prices, inventory, and the order pull with the order status published back. The lookups
+ * go to the pool GLOBAL of DEFAULT_FEED, as shipped; the first test by name loads the first ones.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FractussyncTest extends PipelineTestSupport
 {
 	private static HttpServer services;
@@ -36,9 +40,8 @@ public class FractussyncTest extends PipelineTestSupport
 			System.setProperty("fractussync." + service + ".url", rest + "/" + service);
 		}
 		System.setProperty("orders.pubSubTtlMs", "500");
-		System.setProperty("fractussync.lookup.feedName", "YAAS_FEED");
-		System.setProperty("fractussync.lookup.poolName", "YAAS_POOL");
 		hub = start("fractussync-test");
+		assertTrue(call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"DEFAULT_FEED\",\"poolingStrategy\":\"GLOBAL_POOL\"}").startsWith("200 "));
 		feed(hub, "YAAS_FEED", "YAAS_POOL");
 		feed(hub, "Y2YSYNC_ORDER_PULL_FEED", "YAAS_ORDER_POOL");
 	}
@@ -50,16 +53,23 @@ public class FractussyncTest extends PipelineTestSupport
 		assertEquals(Collections.singleton("app1"), context(hub).getBean(Config.class).getAppIds());
 	}
 
+	/**
+	 * The lookups of customers created at once are loaded at once and create the pool GLOBAL once; composed, they make
+	 * the republication of a changed customer an update.
+	 */
 	@Test
-	public void createsThenUpdatesACustomerWithItsAddress() throws Exception
+	public void composesTheLookupsOfCustomersCreatedAtOnceThenUpdatesOne() throws Exception
 	{
-		load(hub, "YAAS_FEED", "YaasCustomerRaw", "customerId=C1,yaasApplication=app1,firstName=Ann");
+		load(hub, "YAAS_FEED", "YaasCustomerRaw", "customerId=C1,yaasApplication=app1,firstName=Ann", "customerId=C3,yaasApplication=app3",
+				"customerId=C4,yaasApplication=app3", "customerId=C5,yaasApplication=app3", "customerId=C6,yaasApplication=app3");
 		load(hub, "YAAS_FEED", "YaasAddressRaw", "addressId=A1,customerId=C1,yaasApplication=app1,street=Main St,shippingAddress=true");
 		assertTrue(composeAndPublish("YAAS_POOL", "YaasCustomerSystem").contains("\"status\":\"SUCCESS\""));
+		assertEquals(1, count(call(hub, "GET", "/pools", null, null), "\"GLOBAL\""));
 		final String id = id(call(rest, "GET", "/customer/app1/customers", null, null));
 		assertTrue(call(rest, "GET", "/customer/app1/customers/" + id + "/addresses", null, null)
 				.contains("\"street\":\"Main St\",\"tags\":[\"shippingAddress\"]"));
 
+		compose(hub, "GLOBAL");
 		load(hub, "YAAS_FEED", "YaasCustomerRaw", "customerId=C1,yaasApplication=app1,firstName=Anna");
 		assertTrue(composeAndPublish("YAAS_POOL", "YaasCustomerSystem").contains("\"status\":\"SUCCESS\""));
 		assertEquals("200 [{\"firstName\":\"Anna\",\"id\":\"" + id + "\"}]", call(rest, "GET", "/customer/app1/customers", null, null));
@@ -115,12 +125,13 @@ public class FractussyncTest extends PipelineTestSupport
 	{
 		load(hub, "YAAS_FEED", "YaasCustomerRaw", "customerId=C2,yaasApplication=app2,firstName=Carl");
 		composeAndPublish("YAAS_POOL", "YaasCustomerSystem");
+		compose(hub, "GLOBAL");
 		services.stop(0);
 		services = startServices(services.getAddress().getPort());
 		load(hub, "YAAS_FEED", "YaasCustomerRaw", "customerId=C2,yaasApplication=app2,firstName=Carla");
 		assertTrue(composeAndPublish("YAAS_POOL", "YaasCustomerSystem").contains("\"status\":\"SUCCESS\""));
 		assertTrue(call(rest, "GET", "/customer/app2/customers", null, null).contains("\"firstName\":\"Carla\""));
-		assertFalse(call(hub, "GET", "/pools/YAAS_POOL/items/YaasLookup?status=SUCCESS", null, null).contains("C2"));
+		assertFalse(call(hub, "GET", "/pools/GLOBAL/items/YaasLookup?status=SUCCESS", null, null).contains("C2"));
 	}
 
 	private static HttpServer startServices(final int port) throws Exception

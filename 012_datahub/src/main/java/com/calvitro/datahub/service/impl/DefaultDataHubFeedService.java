@@ -342,7 +342,7 @@ public class DefaultDataHubFeedService implements DataHubFeedService
 	 * @throws PoolingException in case error occurs during pool creation process
 	 */
 	@Override
-	public DataHubPool findCurrentPoolForFeed(final DataHubFeed feed) throws PoolingException
+	public synchronized DataHubPool findCurrentPoolForFeed(final DataHubFeed feed) throws PoolingException
 	{
 		// A null feed fails with IllegalArgumentException.
 		Preconditions.checkArgument(feed != null);
@@ -350,7 +350,7 @@ public class DefaultDataHubFeedService implements DataHubFeedService
 		// Look up the pooling strategy for the feed, and use it to find / create pool
 		final PoolingStrategy strategy = poolingStrategyRegistry.findPoolingStrategy(feed.getPoolingStrategy());
 		// The strategy is chosen by the feed's pooling strategy name, and the strategy decides
-		// whether the pool is found or created.
+		// whether the pool is found or created; one caller at a time, so that a pool is created once.
 		return strategy.determinePool(feed);
 	}
 
