@@ -165,10 +165,10 @@ public class DetermineAttributeValue implements MethodResolver, MethodExecutor {
         final String attributeID = (String) productAttributeValue.getField("attributeID");
 
         final CanonicalItem attribute = canonicalItemService.findLatestValidItem("CanonicalAttribute", attributeID, pool);
-        // A missing attributeValueID is treated as an empty list so the size comparison below can
-        // use it.
+        // A missing attributeValueID or attributeValueNumeric is treated as an empty list so the size
+        // comparison below can use it.
         final Collection<?> valueIDs = (Collection<?>) Optional.ofNullable(productAttributeValue.getField("attributeValueID")).orElse(Collections.emptyList());
-        final Collection<?> valuesNumeric = (Collection<?>) productAttributeValue.getField("attributeValueNumeric");
+        final Collection<?> valuesNumeric = (Collection<?>) Optional.ofNullable(productAttributeValue.getField("attributeValueNumeric")).orElse(Collections.emptyList());
 
         // Without an attribute definition the result is IGNORE, a null value, rather than EMPTY.
         if (attribute == null) {
