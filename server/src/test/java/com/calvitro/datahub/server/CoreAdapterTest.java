@@ -41,7 +41,8 @@ public class CoreAdapterTest extends ServerTestSupport
 
 		assertTrue(publish(hub, "P1", "Pen; blue").contains("\"status\":\"SUCCESS\""));
 		final String stored = call("http://localhost:" + port, "GET", "/items", null, null);
-		assertTrue(stored, stored.contains("code=P1 {code=P1, name=Pen; blue, price=1.50}"));
+		// the ImpEx columns follow a set of attribute definitions hashed by id, so other extensions' types change their order
+		assertTrue(stored, stored.matches("(?s).*code=P1 \\{(?=[^}]*code=P1[,}])(?=[^}]*name=Pen; blue[,}])(?=[^}]*price=1\\.50[,}]).*"));
 
 		platform.stop(0);
 		final StringWriter log = new StringWriter();

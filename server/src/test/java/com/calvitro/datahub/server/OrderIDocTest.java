@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.service.spel.TransformationExpressionProcessor;
+import com.calvitro.stubs.importserver.ImportServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
 /**
  * J21: an order IDoc posted to the IDoc receiver becomes an order cancel notification when the ERP system rejected an
  * item, else an order creation notification with item creation notifications; the order SpEL methods are known to the
- * transformations.
+ * transformations. A delivery IDoc reaches the stand-in commerce platform as a delivery creation notification, or, with
+ * a goods issue date, as a goods issue notification.
  */
 public class OrderIDocTest extends PipelineTestSupport
 {
@@ -35,6 +40,37 @@ public class OrderIDocTest extends PipelineTestSupport
 		final CanonicalItem item = CanonicalItem.instantiate("CanonicalOrderCancelNotification");
 		assertEquals("10 20240229 02 19700101", spel.transform(item, "convertOrderEntryNumber('9', '4711') + ' ' + convertValidToDate('2024', '02') + ' '"
 				+ " + sapShippingCondition('express', 'standard:01,express:02', '00') + ' ' + abapDate(new java.util.Date(43200000))"));
+	}
+
+	@Test
+	public void publishesDeliveryAndGoodsIssueNotificationsOfIDocs() throws Exception
+	{
+		final int port;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			port = socket.getLocalPort();
+		}
+		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
+		final HttpServer platform = ImportServer.start(port, "importer", "secret");
+		final String hub = start("order-test");
+		feed(hub, "SAPIDOC_FEED", "DELIVERY_POOL");
+		assertEquals("200 ", delvry(hub, "501", "00000000"));
+		assertEquals("200 ", delvry(hub, "502", "20240105"));
+		assertTrue(compose(hub, "DELIVERY_POOL").contains("\"status\":\"SUCCESS\""));
+		assertTrue(publish(hub, "DELIVERY_POOL", "PUBLICATION", "CommerceOrderSystem").contains("\"status\":\"SUCCESS\""));
+		assertTrue(publish(hub, "DELIVERY_POOL", "PUBLICATION", "CommerceOrderSystem").contains("\"canonicalItemCount\":0"));
+
+		final String stored = call("http://localhost:" + port, "GET", "/items", null, null);
+		platform.stop(0);
+		assertTrue(stored, stored.matches("(?s)200 TargetDeliveryCreationNotification: 1 item\\(s\\)\n[^\n]*notificationId=501[^\n]*\n"
+				+ "TargetGoodsIssueNotification: 1 item\\(s\\)\n[^\n]*notificationId=502[^\n]*\n"));
+	}
+
+	private static String delvry(final String hub, final String number, final String goodsIssueDate) throws Exception
+	{
+		return call(hub, "POST", "/idoc/receiver/", "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><DELVRY03><IDOC BEGIN=\"1\">"
+				+ "<EDI_DC40 SEGMENT=\"1\"><DOCNUM>" + number + "</DOCNUM><IDOCTYP>DELVRY03</IDOCTYP></EDI_DC40><E1EDL20 SEGMENT=\"1\"><VBELN>80000001"
+				+ "</VBELN><E1EDT13 SEGMENT=\"1\"><QUALF>006</QUALF><ISDD>" + goodsIssueDate + "</ISDD></E1EDT13></E1EDL20></IDOC></DELVRY03>");
 	}
 
 	private static String item(final String number, final String rejection, final String date)
