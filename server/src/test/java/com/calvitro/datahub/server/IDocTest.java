@@ -13,9 +13,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J17 to J19: DEBMAS06 IDocs posted to the IDoc receiver become raw items; customers published to the SAP_IDOC target
- * system reach the ERP stand-in at the destination that the core configuration names, and fail the publication when it
- * refuses them; a configured pool is composed and published by itself.
+ * J17 to J19: DEBMAS06 IDocs posted to the IDoc receiver become raw items (of the account groups taken, each IDOC of a
+ * document by its own); customers published to the SAP_IDOC target system reach the ERP stand-in at the destination
+ * that the core configuration names, and fail the publication when it refuses them; a configured pool is composed and
+ * published by itself.
  */
 public class IDocTest extends PipelineTestSupport
 {
@@ -57,14 +58,16 @@ public class IDocTest extends PipelineTestSupport
 		feed(hub, "SAPIDOC_FEED", "SAPIDOC_POOL");
 		assertTrue(call("POST", "/idoc/receiver/", "application/xml", "").startsWith("400 "));
 		assertEquals("200 ", call("POST", "/idoc/receiver/", "application/xml", debmas("DEBMAS06", "0000100001", "0001")));
-		// another account group than sapidocintegration.debmas.accountgroups: taken, but not loaded
-		assertEquals("200 ", call("POST", "/idoc/receiver/", "text/xml", debmas("DEBMAS06", "0000100002", "0002")));
+		// another account group than sapidocintegration.debmas.accountgroups: taken, but not loaded; each IDOC by its own
+		assertEquals("200 ", call("POST", "/idoc/receiver/", "text/xml", debmas("DEBMAS06", "0000100002", "0002")
+				.replace("</IDOC>", "</IDOC>" + debmas("DEBMAS06", "0000100004", "0001").replaceAll(".*<DEBMAS06>|</DEBMAS06>", ""))));
 		// no channel takes this IDoc type
 		assertTrue(call("POST", "/idoc/receiver/", "application/xml", debmas("DEBMAS99", "0000100003", "0001")).startsWith("400 "));
 
 		assertEquals("200 IDoc receiver is running.\nDEBMAS06 2", call("GET", "/idoc/receiver/", null, null));
 		final String items = call("GET", "/pools/SAPIDOC_POOL/items/RawDEBMAS06", null, null);
-		assertEquals(items, 1, count(items, "\"type\":\"RawDEBMAS06\""));
+		assertEquals(items, 2, count(items, "\"type\":\"RawDEBMAS06\""));
+		assertTrue(items, items.contains("\"value\":[\"0000100004\"]") && !items.contains("\"value\":[\"0000100002\"]"));
 		assertTrue(items, items.contains("{\"name\":\"E1KNA1M-NAME1\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"Customer 0000100001\"]}]}"));
 		assertTrue(call("GET", "/info/fields/", null, null).contains("E1KNA1M-KUNNR\r\n"));
 	}
