@@ -4,32 +4,68 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import com.calvitro.datahub.service.impl.PublicationInitiationEventListener;
+import com.calvitro.datahub.stub.erp.ErpServer;
+import com.calvitro.stubs.importserver.ImportServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * J20: a customer IDoc with a sales area and a contact person and the address IDocs of both, posted to the IDoc
  * receiver, become parties (party model, 033-035) and customers, contact persons and their address relations
- * (customer model, 009), each relation pointing at a stored address; a consumer IDoc is loaded only once its party
- * exists.
+ * (customer model, 009), each relation pointing at a stored address, and reach the platform stand-in as B2B unit and,
+ * by themselves afterwards, B2B customer; a consumer IDoc is loaded only once its party exists, and its notification
+ * reaches the platform; a consumer of the platform reaches the ERP stand-in as DEBMAS07 and ADR2MAS03 IDocs for the
+ * default logical system.
  */
 public class CustomerIDocTest extends PipelineTestSupport
 {
 	private static String hub;
+	private static ErpServer erp;
+	private static HttpServer platform;
+	private static int platformPort;
 
 	@BeforeClass
 	public static void startHub() throws Exception
 	{
+		final int erpPort = freePort();
+		platformPort = freePort();
+		erp = new ErpServer("localhost", erpPort, "erpuser", "secret");
+		erp.start();
+		platform = ImportServer.start(platformPort, "importer", "secret");
 		System.setProperty("sapcustomer.consumer.accountgroups", "0170");
+		System.setProperty("coreadapter.export.url", "http://localhost:" + platformPort + "/platform");
+		System.setProperty("sapcoreconfiguration.trigger.sleep", "1000");
+		// the target system's own URL leads nowhere: the IDocs reach the ERP system through the default logical system
+		System.setProperty("sapidocoutboundadapter.erp.url", "http://localhost:1/none");
 		hub = base();
+		// automatic publications give the platform this server's URL for its callbacks
+		context(hub).getBean(PublicationInitiationEventListener.class).setDefaultServerUrl(hub);
 		feed(hub, "SAPCUSTOMER_INBOUND_FEED", "SAPCUSTOMER_INBOUND_POOL");
 		feed(hub, "SAPCONSUMER_INBOUND_FEED", "SAPCONSUMER_INBOUND_POOL");
+		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
+		load(hub, "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", "sapLogicalSystemName=ERPCLNT100,httpDestinationPK=ERP_HTTP,defaultLogicalSystem=true");
+		load(hub, "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + erpPort
+				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
+		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+	}
+
+	@AfterClass
+	public static void stopStandIns()
+	{
+		erp.stop();
+		platform.stop(0);
 	}
 
 	@Test
-	public void composesPartiesAndCustomersOfACustomerIDoc() throws Exception
+	public void composesAndPublishesACustomerIDoc() throws Exception
 	{
 		post(debmas("0000100001", "0001", "<E1KNVVM SEGMENT=\"1\"><VKORG>1000</VKORG><VTWEG>10</VTWEG><SPART>00</SPART>" + partner("AG")
 				+ partner("WE") + "</E1KNVVM><E1KNVKM SEGMENT=\"1\"><PARNR>0000004711</PARNR><NAMEV>Jane</NAMEV><NAME1>Doe</NAME1></E1KNVKM>"));
@@ -58,6 +94,18 @@ public class CustomerIDocTest extends PipelineTestSupport
 		assertTrue(relations, hasItem(relations, value("customerId", "0000100001_1000_10_00"), value("addressCustomerId", "0000100001"),
 				value("partnerFunction", "WE")));
 		assertTrue(items("CanonicalPartyAddress").contains("\"value\":[\"0000100001_KNA1_0001|0000100001_KNA1\"]"));
+
+		assertTrue(publish(hub, "SAPCUSTOMER_INBOUND_POOL", "PUBLICATION", "HybrisCore").contains("\"status\":\"SUCCESS\",\"startTime\""));
+		// the columns of a stored row come in no fixed order
+		final String units = platformItems();
+		assertTrue(units, units.contains("uid=0000100001 {") && units.contains("uid=0000100001_1000_10_00 {") && units.contains("parentUnit=0000100001"));
+		assertTrue(units, units.contains("owner=0000100001_1000_10_00") && units.contains("sapCustomerID=0000100001") && units.contains("partnerFunction=WE"));
+		// the contact person follows through HybrisCoreB2BCustomer, without a request
+		for (int i = 0; i < 200 && !platformItems().contains("uid=0000004711 {"); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(platformItems(), platformItems().contains("name=Jane Doe") && platformItems().contains("defaultB2BUnit=0000100001"));
 	}
 
 	@Test
@@ -72,6 +120,43 @@ public class CustomerIDocTest extends PipelineTestSupport
 		assertTrue(compose(hub, "SAPCONSUMER_INBOUND_POOL").contains("\"status\":\"SUCCESS\""));
 		final String notifications = call("GET", "/pools/SAPCONSUMER_INBOUND_POOL/items/CanonicalConsumerReplicationNotification", null, null);
 		assertTrue(notifications, hasItem(notifications, value("partyId", "0000500001_KNA1"), value("name", "Customer 0000500001")));
+		assertTrue(publish(hub, "SAPCONSUMER_INBOUND_POOL", "PUBLICATION", "HybrisCore").contains("\"status\":\"SUCCESS\",\"startTime\""));
+		assertTrue(platformItems(), platformItems().contains("sapCustomerID=0000500001 {"));
+	}
+
+	@Test
+	public void sendsAConsumerAsIDocsToTheErpSystem() throws Exception
+	{
+		feed(hub, "CONSUMER_OUT_FEED", "CONSUMER_OUT_POOL");
+		load(hub, "CONSUMER_OUT_FEED", "RawHybrisCustomer", "customerID=0000600001,contactID=0000600009,objType=KNA1,name=Max Consumer,"
+				+ "street=Elm Street 5,city=Bonn,postalCode=53111,country=DE");
+		// a company and its address
+		load(hub, "CONSUMER_OUT_FEED", "RawDEBMAS", "E1KNA1M-KUNNR=0000600002,E1KNA1M-KTOKD=0001,E1KNA1M-NAME1=Firm");
+		load(hub, "CONSUMER_OUT_FEED", "RawADRMAS", "E1ADRMAS-OBJ_ID=0000600002,E1ADRMAS-OBJ_TYPE=KNA1,E1ADRMAS-CONTEXT=0001,E1ADRMAS-E1BPAD1VL-STREET=Firm Road 1");
+		assertTrue(compose(hub, "CONSUMER_OUT_POOL").contains("\"status\":\"SUCCESS\""));
+		assertTrue(publish(hub, "CONSUMER_OUT_POOL", "PUBLICATION", "ErpCustomerIDocSystem").contains("\"status\":\"SUCCESS\",\"startTime\""));
+
+		final String received = erp.getReceived().stream().map(idoc -> idoc.xml).collect(Collectors.joining("\n"));
+		assertTrue(received, received.matches("(?s).*<IDOCTYP>DEBMAS07</IDOCTYP><MESTYP>DEBMAS</MESTYP>.*<RCVPRN>ERPCLNT100</RCVPRN>.*"
+				+ "<E1KNA1M SEGMENT=\"1\"><KUNNR>0000600001</KUNNR><NAME1>Max Consumer</NAME1>.*"));
+		assertTrue(received, received.matches("(?s).*<IDOCTYP>ADR2MAS03</IDOCTYP><MESTYP>ADR2MAS</MESTYP>.*<RCVPRN>ERPCLNT100</RCVPRN>.*"
+				+ "<OBJ_TYPE>KNA1</OBJ_TYPE><OBJ_ID>0000600001</OBJ_ID><CONTEXT>0004</CONTEXT><E1BPAD2VL SEGMENT=\"1\"><LASTNAME>Max Consumer</LASTNAME>"
+				+ "<STREET>Elm Street 5</STREET><POSTL_COD1>53111</POSTL_COD1><CITY>Bonn</CITY><COUNTRY>DE</COUNTRY>.*"));
+		// the company's address is no consumer's
+		assertTrue(received, received.contains("<KUNNR>0000600002</KUNNR>") && !received.contains("Firm Road 1"));
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	private static String platformItems() throws Exception
+	{
+		return call("http://localhost:" + platformPort, "GET", "/items", null, null);
 	}
 
 	private static void post(final String idoc) throws Exception

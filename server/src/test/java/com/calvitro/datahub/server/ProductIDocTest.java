@@ -56,8 +56,9 @@ public class ProductIDocTest extends ServerTestSupport
 		assertTrue(published, published.contains("\"status\":\"SUCCESS\",\"startTime\""));
 
 		final String platform = call("http://localhost:" + port, "GET", "/items", null, null);
-		assertTrue(platform, platform.contains("code=P100 {code=P100, supercategories(code)=SHOES:ERP_CLASSIFICATION_001:ERP_IMPORT,"
-				+ " name[lang=de]=Laufschuh, name[lang=en]=Running shoe}"));
+		// the columns of a stored row come in no fixed order
+		assertTrue(platform, platform.contains("code=P100 {") && platform.contains("supercategories(code)=SHOES:ERP_CLASSIFICATION_001:ERP_IMPORT")
+				&& platform.contains("name[lang=de]=Laufschuh, name[lang=en]=Running shoe}"));
 		assertTrue(platform, platform.contains("\nProduct: 1 item(s)") && platform.contains("code=P100-RED {code=P100-RED, baseProduct(code)=P100}"));
 		assertTrue(platform, platform.contains("code=SHOES {code=SHOES, name[lang=de]=Schuhe, name[lang=en]=Shoes}"));
 		assertTrue(platform, platform.contains("{product(code)=P100, qualifier=COLOR, classificationClass=001, value=RED,BLUE}"));
