@@ -116,7 +116,8 @@ public class CustomerIDocTest extends PipelineTestSupport
 		assertTrue(compose(hub, "SAPCUSTOMER_INBOUND_POOL").contains("\"status\":\"SUCCESS\""));
 		assertEquals("200 []", call("GET", "/pools/SAPCONSUMER_INBOUND_POOL/items/RawSapErpConsumerReplicationNotification", null, null));
 
-		post(debmas("0000500001", "0170", ""));
+		// each IDOC of a document on its own: one of an account group that is not taken comes first
+		post(debmas("0000500001", "0170", "").replace("<DEBMAS07>", "<DEBMAS07>" + debmas("0000500002", "Z099", "").replaceAll("</?DEBMAS07>", "")));
 		assertTrue(compose(hub, "SAPCONSUMER_INBOUND_POOL").contains("\"status\":\"SUCCESS\""));
 		final String notifications = call("GET", "/pools/SAPCONSUMER_INBOUND_POOL/items/CanonicalConsumerReplicationNotification", null, null);
 		assertTrue(notifications, hasItem(notifications, value("partyId", "0000500001_KNA1"), value("name", "Customer 0000500001")));

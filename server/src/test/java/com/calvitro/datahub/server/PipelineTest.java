@@ -159,7 +159,8 @@ public class PipelineTest extends PipelineTestSupport
 			final Path impex = files.filter(f -> f.getFileName().toString().startsWith(name)).findFirst().get();
 			final String content = new String(Files.readAllBytes(impex), StandardCharsets.UTF_8);
 			Files.delete(impex);
-			assertTrue(content, content.contains("INSERT Product;;code[unique=true];name;price") && content.contains(";P1;Chair;<ignore>"));
+			// the columns come in no fixed order
+			assertTrue(content, hasLine(content, "INSERT Product;;", ";code[unique=true]", ";name", ";price") && hasLine(content, ";P1", ";Chair", ";<ignore>"));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.calvitro.datahub.server;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,5 +98,13 @@ public abstract class PipelineTestSupport extends ServerTestSupport
 	protected static int count(final String text, final String part)
 	{
 		return text.split(Pattern.quote(part), -1).length - 1;
+	}
+
+	/**
+	 * @return whether a line of the text holds all the parts, in any order (as the columns of an ImpEx row come)
+	 */
+	protected static boolean hasLine(final String text, final String... parts)
+	{
+		return Arrays.stream(text.split("\n")).anyMatch(line -> Arrays.stream(parts).allMatch(line::contains));
 	}
 }

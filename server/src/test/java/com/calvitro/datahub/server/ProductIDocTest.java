@@ -69,7 +69,7 @@ public class ProductIDocTest extends PipelineTestSupport
 		assertTrue(platform, platform.contains("{product(code)=P100, qualifier=SIZE, classificationClass=001, value=42}"));
 		assertTrue(platform, platform.contains("\nSalesProduct: 2 item(s)")
 				&& platform.contains("{code=P100, salesOrganization=1000, distributionChannel=10, tax=DE-MWST-1}"));
-		assertTrue(platform, platform.contains("\nSalesVariant: 1 item(s)") && platform.contains("{code=P100-RED, salesOrganization=1000, distributionChannel=10"));
+		assertTrue(platform, platform.contains("\nSalesVariant: 1 item(s)") && hasLine(platform, "{", "code=P100-RED", "salesOrganization=1000", "distributionChannel=10"));
 		assertTrue(platform, platform.contains("{product=P100, salesOrganization=1000, distributionChannel=10, qualifier=COLOR, value=RED}")
 				&& platform.contains("{product=P100, salesOrganization=1000, distributionChannel=10, qualifier=SIZE, value=42}"));
 		assertTrue(platform, platform.contains("{product=P100-RED, salesOrganization=1000, distributionChannel=10, qualifier=COLOR, value=RED}"));
