@@ -6,38 +6,26 @@ import com.calvitro.stubs.importserver.ImportServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.StringWriter;
-import java.net.ServerSocket;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.junit.Test;
-import org.springframework.messaging.MessageChannel;
-import org.springframework.messaging.support.MessageBuilder;
 
 /**
  * J16: tutorial products published by the core adapter as ImpEx to the stand-in commerce platform, which fetches the
  * rows from /core-publications and reports the result there; with the platform down the publication fails.
  */
-public class CoreAdapterTest extends ServerTestSupport
+public class CoreAdapterTest extends PipelineTestSupport
 {
-	private static final String DONE = "(?s).*\"status\":\"(SUCCESS|FAILURE|COMPLETE_W_ERRORS)\".*";
-
 	@Test
 	public void publishesImpexToThePlatformAndFailsWhenItIsDown() throws Exception
 	{
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
+		final int port = freePort();
 		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
 		final HttpServer platform = ImportServer.start(port, "importer", "secret");
 		final String hub = start("coreadapter-test");
-		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"CORE_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"CORE_POOL\"}");
+		feed(hub, "CORE_FEED", "CORE_POOL");
 
 		assertTrue(publish(hub, "P1", "Pen; blue").contains("\"status\":\"SUCCESS\""));
 		final String stored = call("http://localhost:" + port, "GET", "/items", null, null);
@@ -57,30 +45,8 @@ public class CoreAdapterTest extends ServerTestSupport
 	/** Loads one product, composes the pool and publishes it to the core adapter's target system. */
 	private static String publish(final String hub, final String productId, final String name) throws Exception
 	{
-		final Map<String, String> product = new HashMap<>();
-		product.put("productId", productId);
-		product.put("name", name);
-		product.put("price", "1.50");
-		context(hub).getBean("rawFragmentMessageInputChannel", MessageChannel.class).send(MessageBuilder
-				.withPayload(Collections.singletonList(product)).setHeader("itemType", "RawProduct").setHeader("feedName", "CORE_FEED").build());
-		await(hub, "/pools/CORE_POOL/compositions/" + actionId(call(hub, "POST", "/pools/CORE_POOL/compositions", JSON, "")));
-		return await(hub, "/pools/CORE_POOL/publications/" + actionId(call(hub, "POST", "/pools/CORE_POOL/publications", JSON,
-				"{\"type\":\"PUBLICATION\",\"targetSystemPublications\":[{\"targetSystemName\":\"CommerceCoreSystem\"}]}")));
-	}
-
-	private static String actionId(final String answer)
-	{
-		return answer.replaceFirst("(?s)^200 \\{\"actionId\":(\\d+).*", "$1");
-	}
-
-	private static String await(final String hub, final String path) throws Exception
-	{
-		String answer = "";
-		for (int i = 0; i < 100 && !answer.matches(DONE); i++)
-		{
-			Thread.sleep(200);
-			answer = call(hub, "GET", path, null, null);
-		}
-		return answer;
+		load(hub, "CORE_FEED", "RawProduct", "productId=" + productId + ",name=" + name + ",price=1.50");
+		compose(hub, "CORE_POOL");
+		return publish(hub, "CORE_POOL", "PUBLICATION", "CommerceCoreSystem");
 	}
 }

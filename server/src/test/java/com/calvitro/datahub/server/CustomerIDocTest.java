@@ -9,7 +9,6 @@ import com.calvitro.datahub.stub.erp.ErpServer;
 import com.calvitro.stubs.importserver.ImportServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -101,10 +100,7 @@ public class CustomerIDocTest extends PipelineTestSupport
 		assertTrue(units, units.contains("uid=0000100001 {") && units.contains("uid=0000100001_1000_10_00 {") && units.contains("parentUnit=0000100001"));
 		assertTrue(units, units.contains("owner=0000100001_1000_10_00") && units.contains("sapCustomerID=0000100001") && units.contains("partnerFunction=WE"));
 		// the contact person follows through HybrisCoreB2BCustomer, without a request
-		for (int i = 0; i < 200 && !platformItems().contains("uid=0000004711 {"); i++)
-		{
-			Thread.sleep(100);
-		}
+		waitFor(() -> platformItems().contains("uid=0000004711 {"));
 		assertTrue(platformItems(), platformItems().contains("name=Jane Doe") && platformItems().contains("defaultB2BUnit=0000100001"));
 	}
 
@@ -145,14 +141,6 @@ public class CustomerIDocTest extends PipelineTestSupport
 				+ "<STREET>Elm Street 5</STREET><POSTL_COD1>53111</POSTL_COD1><CITY>Bonn</CITY><COUNTRY>DE</COUNTRY>.*"));
 		// the company's address is no consumer's
 		assertTrue(received, received.contains("<KUNNR>0000600002</KUNNR>") && !received.contains("Firm Road 1"));
-	}
-
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			return socket.getLocalPort();
-		}
 	}
 
 	private static String platformItems() throws Exception

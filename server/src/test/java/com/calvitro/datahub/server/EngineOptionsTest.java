@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.calvitro.datahub.service.impl.AkkaEnabledCompositionActionHandler;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -80,39 +79,9 @@ public class EngineOptionsTest extends PipelineTestSupport
 		assertTrue(call(hub, "GET", "/pools/GLOBAL/items/RawProduct", null, null).contains("Chair"));
 	}
 
-	/** Starts a server with the given key=value system properties, which are cleared again. */
-	private static String startWith(final String database, final String... settings) throws Exception
-	{
-		for (final String setting : settings)
-		{
-			System.setProperty(setting.split("=")[0], setting.split("=")[1]);
-		}
-		try
-		{
-			return start(database);
-		}
-		finally
-		{
-			for (final String setting : settings)
-			{
-				System.clearProperty(setting.split("=")[0]);
-			}
-		}
-	}
-
 	private static int rows(final String hub, final String table, final String... where)
 	{
 		return context(hub).getBean("jdbcTemplate", JdbcTemplate.class)
 				.queryForObject("SELECT COUNT(*) FROM \"" + table + "\"" + (where.length > 0 ? " WHERE " + where[0] : ""), Integer.class);
-	}
-
-	/** Waits up to 30 seconds for the condition. */
-	private static void waitFor(final Callable<Boolean> condition) throws Exception
-	{
-		for (int i = 0; i < 300 && !condition.call(); i++)
-		{
-			Thread.sleep(100);
-		}
-		assertTrue(condition.call());
 	}
 }

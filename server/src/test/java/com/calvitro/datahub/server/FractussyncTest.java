@@ -104,13 +104,8 @@ public class FractussyncTest extends PipelineTestSupport
 		configure();
 		final String id = id(call(rest, "POST", "/order/app1/orders", JSON, "{\"status\":\"CREATED\",\"customer\":{\"email\":\"bob@example.com\"},"
 				+ "\"entries\":[{\"amount\":2,\"product\":{\"sku\":\"mug\"}}]}"));
-		String items = "";
-		for (int i = 0; i < 40 && !items.contains("\"_product_sku\""); i++)
-		{
-			Thread.sleep(250);
-			items = call(hub, "GET", "/pools/YAAS_ORDER_POOL/items/OrderEntryRaw", null, null);
-		}
-		assertTrue(items.contains("{\"name\":\"_email\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"bob@example.com\"]}]}"));
+		waitFor(() -> call(hub, "GET", "/pools/YAAS_ORDER_POOL/items/OrderEntryRaw", null, null).contains("\"_product_sku\""));
+		assertTrue(call(hub, "GET", "/pools/YAAS_ORDER_POOL/items/OrderEntryRaw", null, null).contains("{\"name\":\"_email\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"bob@example.com\"]}]}"));
 		assertTrue(call(hub, "GET", "/pools/YAAS_ORDER_POOL/items/OrderRaw", null, null).contains("[\"CREATED\"]"));
 		load(hub, "Y2YSYNC_ORDER_PULL_FEED", "OrderRaw", "_id=" + id + ",_status=CONFIRMED");
 		assertTrue(composeAndPublish("YAAS_ORDER_POOL", "YaasOrderStatusSystem").contains("\"status\":\"SUCCESS\""));

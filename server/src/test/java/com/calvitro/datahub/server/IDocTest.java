@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvitro.datahub.stub.erp.ErpServer;
 
-import java.net.ServerSocket;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -27,10 +26,7 @@ public class IDocTest extends PipelineTestSupport
 	@BeforeClass
 	public static void startErpAndHub() throws Exception
 	{
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
+		port = freePort();
 		erp = new ErpServer("localhost", port, "erpuser", "secret");
 		erp.start();
 		// the target system's own URL leads nowhere: IDocs reach the ERP system only through the configuration pool
@@ -89,10 +85,7 @@ public class IDocTest extends PipelineTestSupport
 	{
 		feed(hub, "IDOC_AUTO_FEED", "IDOC_AUTO_POOL");
 		load(hub, "IDOC_AUTO_FEED", "RawDEBMAS06", "E1KNA1M-KUNNR=0000300001,E1KNA1M-NAME1=Auto");
-		for (int i = 0; i < 150 && !received().contains("<KUNNR>0000300001</KUNNR>"); i++)
-		{
-			Thread.sleep(100);
-		}
+		waitFor(() -> received().contains("<KUNNR>0000300001</KUNNR>"));
 		assertTrue(received(), received().contains("<KUNNR>0000300001</KUNNR><NAME1>Auto</NAME1>"));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvitro.stubs.odata.ODataServer;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,36 +17,30 @@ import org.springframework.messaging.MessageChannel;
  * J25: customers with addresses, product categories and products of the marketing extension are composed and published
  * by the OData adapter to the stand-in marketing service, which stores them.
  */
-public class MarketingODataTest extends ServerTestSupport
+public class MarketingODataTest extends PipelineTestSupport
 {
 	private String hub;
 
 	@Test
 	public void publishesContactsCategoriesAndProductsToTheODataService() throws Exception
 	{
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
+		final int port = freePort();
 		ODataServer.main(new String[] { Integer.toString(port), "datahub", "secret" });
 		System.setProperty("ymkt.odata.url", "http://localhost:" + port + "/odata/");
 		hub = start("ymkt-test");
 		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"YMKT_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"YMKT_POOL\"}");
-		load("RawYMKTContact", "customerId=C1", "firstName=Jane", "lastName=Doe", "email=jane@example.com", "language=en:English", "optIn=true",
+		loadItem("RawYMKTContact", "customerId=C1", "firstName=Jane", "lastName=Doe", "email=jane@example.com", "language=en:English", "optIn=true",
 				"addresses=A1,A2", "defaultPaymentAddress=A2");
-		load("RawYMKTAddress", "addressId=A1", "customerId=C1", "street=Main St 1", "postalCode=10115", "city=Berlin", "country=DE", "phone=+49 30 1");
-		load("RawYMKTAddress", "addressId=A2", "customerId=C1", "street=Side St 2", "postalCode=80331", "city=Munich", "country=DE", "phone=+49 89 2");
-		load("RawYMKTProductCategory", "code=fashion", "catalogVersion=Online", "name=Fashion");
-		load("RawYMKTProductCategory", "code=shoes", "catalogVersion=Online", "name=Shoes", "supercategories=fashion:Online");
-		load("RawYMKTProduct", "code=P1", "catalogVersion=Online", "name=Sneaker", "description=A light shoe", "picture=sneaker:Online",
+		loadItem("RawYMKTAddress", "addressId=A1", "customerId=C1", "street=Main St 1", "postalCode=10115", "city=Berlin", "country=DE", "phone=+49 30 1");
+		loadItem("RawYMKTAddress", "addressId=A2", "customerId=C1", "street=Side St 2", "postalCode=80331", "city=Munich", "country=DE", "phone=+49 89 2");
+		loadItem("RawYMKTProductCategory", "code=fashion", "catalogVersion=Online", "name=Fashion");
+		loadItem("RawYMKTProductCategory", "code=shoes", "catalogVersion=Online", "name=Shoes", "supercategories=fashion:Online");
+		loadItem("RawYMKTProduct", "code=P1", "catalogVersion=Online", "name=Sneaker", "description=A light shoe", "picture=sneaker:Online",
 				"supercategories=shoes:Online,fashion:Online");
-		load("RawYMKTMedia", "code=sneaker", "catalogVersion=Online", "URL=/medias/sneaker.jpg");
+		loadItem("RawYMKTMedia", "code=sneaker", "catalogVersion=Online", "URL=/medias/sneaker.jpg");
 
-		assertTrue(await("/pools/YMKT_POOL/compositions/" + action(call(hub, "POST", "/pools/YMKT_POOL/compositions", JSON, ""))).contains("\"status\":\"SUCCESS\""));
-		final String publication = call(hub, "POST", "/pools/YMKT_POOL/publications", JSON,
-				"{\"type\":\"PUBLICATION\",\"targetSystemPublications\":[{\"targetSystemName\":\"YMKTODataSystem\"}]}");
-		final String published = await("/pools/YMKT_POOL/publications/" + action(publication));
+		assertTrue(compose(hub, "YMKT_POOL").contains("\"status\":\"SUCCESS\""));
+		final String published = publish(hub, "YMKT_POOL", "PUBLICATION", "YMKTODataSystem");
 		assertTrue(published, published.contains("\"status\":\"SUCCESS\",\"startTime\""));
 
 		final String stored = call("http://localhost:" + port, "GET", "/dump", null, null);
@@ -60,7 +53,7 @@ public class MarketingODataTest extends ServerTestSupport
 		assertTrue(stored, stored.contains("ProductCategoryAssignments(ProductId=P1,CategoryId=fashion) {ProductId=P1, CategoryId=fashion}"));
 	}
 
-	private void load(final String type, final String... values)
+	private void loadItem(final String type, final String... values)
 	{
 		final Map<String, String> map = new HashMap<>();
 		for (final String value : values)
@@ -71,22 +64,5 @@ public class MarketingODataTest extends ServerTestSupport
 		payload.add(map);
 		context(hub).getBean("rawFragmentMessageInputChannel", MessageChannel.class)
 				.send(MessageBuilder.withPayload(payload).setHeader("itemType", type).setHeader("feedName", "YMKT_FEED").build());
-	}
-
-	private static String action(final String answer)
-	{
-		return answer.replaceAll("(?s).*?\"actionId\":(\\d+).*", "$1");
-	}
-
-	/** @return the action at the path once it has finished */
-	private String await(final String path) throws Exception
-	{
-		String state = "";
-		for (int i = 0; i < 60 && !state.matches("(?s).*\"status\":\"(SUCCESS|FAILURE|COMPLETE_W_ERRORS)\".*"); i++)
-		{
-			Thread.sleep(500);
-			state = call(hub, "GET", path, null, null);
-		}
-		return state;
 	}
 }

@@ -8,8 +8,6 @@ import com.calvitro.datahub.service.spel.TransformationExpressionProcessor;
 import com.calvitro.stubs.importserver.ImportServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 /**
@@ -45,11 +43,7 @@ public class OrderIDocTest extends PipelineTestSupport
 	@Test
 	public void publishesDeliveryAndGoodsIssueNotificationsOfIDocs() throws Exception
 	{
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
+		final int port = freePort();
 		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
 		final HttpServer platform = ImportServer.start(port, "importer", "secret");
 		final String hub = start("order-test");

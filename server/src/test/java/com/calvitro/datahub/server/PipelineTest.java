@@ -176,12 +176,9 @@ public class PipelineTest extends PipelineTestSupport
 		load(base(), "NULL_FEED", "RawProduct", PRODUCTS);
 		compose(base(), "NULL_POOL");
 		final String action = call("POST", "/pools/NULL_POOL/publications", JSON, "{\"type\":\"PUBLICATION\",\"targetSystemPublications\":[{\"targetSystemName\":\"NowhereSystem\"}]}");
-		String publication = null;
-		for (int i = 0; i < 100 && (publication == null || !publication.contains("\"canonicalItemCount\":3")); i++)
-		{
-			Thread.sleep(100);
-			publication = call("GET", "/pools/NULL_POOL/publications/" + group(action, "\"actionId\":(\\d+)"), null, null);
-		}
+		final String path = "/pools/NULL_POOL/publications/" + group(action, "\"actionId\":(\\d+)");
+		waitFor(() -> call("GET", path, null, null).contains("\"canonicalItemCount\":3"));
+		final String publication = call("GET", path, null, null);
 		assertTrue(publication, publication.contains("\"status\":\"IN_PROGRESS\",\"startTime\"") && publication.contains("\"canonicalItemCount\":3"));
 	}
 }

@@ -15,7 +15,7 @@ import org.springframework.messaging.MessageChannel;
  * J24: an order entry with a configuration XML, loaded through the raw fragment channel, composes into the
  * configuration, its instances, parts and characteristic values (048's parser, the default).
  */
-public class ProductConfigurationTest extends ServerTestSupport
+public class ProductConfigurationTest extends PipelineTestSupport
 {
 	private static final String CONFIGURATION = "<CONFIGURATION CLIENT=\"000\" NAME=\"PC\" KB_NAME=\"PC_KB\" KB_VERSION=\"1\""
 			+ " ROOT_ID=\"1\" COMPLETE=\"T\" CONSISTENT=\"T\">"
@@ -38,14 +38,7 @@ public class ProductConfigurationTest extends ServerTestSupport
 		context(base()).getBean("rawFragmentMessageInputChannel", MessageChannel.class).send(MessageBuilder
 				.withPayload(Collections.singletonList(entry)).setHeader("itemType", "RawHybrisOrder").setHeader("feedName", "CONFIG_FEED").build());
 
-		final String composition = call("POST", "/pools/CONFIG_POOL/compositions", JSON, "");
-		final String id = composition.replaceAll("(?s).*\"actionId\":(\\d+).*", "$1");
-		String state = "";
-		for (int i = 0; i < 60 && !state.contains("\"status\":\"SUCCESS\""); i++)
-		{
-			Thread.sleep(500);
-			state = call("GET", "/pools/CONFIG_POOL/compositions/" + id, null, null);
-		}
+		final String state = compose(base(), "CONFIG_POOL");
 		assertTrue(state, state.contains("\"status\":\"SUCCESS\""));
 		assertTrue(items("CanonicalOrder").contains("\"maxNumberOfConfigInstances\",\"attributeValues\":[{\"locale\":\"\",\"value\":[\"2\"]"));
 		assertEquals(1, count("CanonicalOrderItem"));
@@ -63,6 +56,6 @@ public class ProductConfigurationTest extends ServerTestSupport
 
 	private static int count(final String type) throws Exception
 	{
-		return items(type).split("\"type\":\"" + type + "\"", -1).length - 1;
+		return count(items(type), "\"type\":\"" + type + "\"");
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvitro.stubs.importserver.ImportServer;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 /**
@@ -21,11 +19,7 @@ public class ProductIDocTest extends PipelineTestSupport
 	@Test
 	public void publishesProductsClassesAndAttributeValuesOfIDocs() throws Exception
 	{
-		final int port;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
+		final int port = freePort();
 		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
 		ImportServer.start(port, "importer", "secret");
 		final String hub = start("product-test");

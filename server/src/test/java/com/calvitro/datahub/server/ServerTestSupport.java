@@ -1,17 +1,21 @@
 package com.calvitro.datahub.server;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,6 +70,27 @@ public abstract class ServerTestSupport
 	}
 
 	/**
+	 * @return a port no server listens on now
+	 */
+	protected static int freePort() throws IOException
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Waits up to 30 seconds for the condition. */
+	protected static void waitFor(final Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 300 && !condition.call(); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(condition.call());
+	}
+
+	/**
 	 * @return the values of the named number or text field of the answer's JSON, in their order
 	 */
 	protected static List<String> values(final String answer, final String name)
@@ -77,6 +102,26 @@ public abstract class ServerTestSupport
 			values.add(matcher.group(1));
 		}
 		return values;
+	}
+
+	/** Starts a server with the given key=value system properties, which are cleared again. */
+	protected static String startWith(final String database, final String... settings) throws Exception
+	{
+		for (final String setting : settings)
+		{
+			System.setProperty(setting.split("=")[0], setting.split("=")[1]);
+		}
+		try
+		{
+			return start(database);
+		}
+		finally
+		{
+			for (final String setting : settings)
+			{
+				System.clearProperty(setting.split("=")[0]);
+			}
+		}
 	}
 
 	/**
