@@ -105,6 +105,17 @@ public class CustomerIDocTest extends PipelineTestSupport
 	}
 
 	@Test
+	public void keepsTheKeysOfEachContactPersonIDoc() throws Exception
+	{
+		post("<ADR3MAS03>" + adr3mas("0000004801", "anna@example.com") + adr3mas("0000004802", "ben@example.com") + "</ADR3MAS03>");
+		assertTrue(compose(hub, "SAPCUSTOMER_INBOUND_POOL").contains("\"status\":\"SUCCESS\""));
+		final String emails = items("CanonicalContactEmailRelation");
+		assertTrue(emails, hasItem(emails, value("contactId", "0000004801"), value("email", "anna@example.com")));
+		assertTrue(emails, hasItem(emails, value("contactId", "0000004802"), value("email", "ben@example.com")));
+		assertFalse(emails, hasItem(emails, value("contactId", "0000004802"), value("email", "anna@example.com")));
+	}
+
+	@Test
 	public void loadsAConsumerIDocOnlyWhenItsPartyExists() throws Exception
 	{
 		post(debmas("0000500001", "0170", ""));
@@ -170,6 +181,12 @@ public class CustomerIDocTest extends PipelineTestSupport
 		return "<ADRMAS03><IDOC BEGIN=\"1\"><EDI_DC40 SEGMENT=\"1\"><DOCNUM>2</DOCNUM><IDOCTYP>ADRMAS03</IDOCTYP></EDI_DC40><E1ADRMAS SEGMENT=\"1\">"
 				+ "<OBJ_TYPE>" + ownerType + "</OBJ_TYPE><OBJ_ID>" + owner + "</OBJ_ID><CONTEXT>0001</CONTEXT><E1BPAD1VL SEGMENT=\"1\"><STREET>" + street
 				+ "</STREET><CITY>Berlin</CITY><COUNTRY>DE</COUNTRY></E1BPAD1VL></E1ADRMAS></IDOC></ADRMAS03>";
+	}
+
+	private static String adr3mas(final String contact, final String email)
+	{
+		return "<IDOC BEGIN=\"1\"><EDI_DC40 SEGMENT=\"1\"><DOCNUM>3</DOCNUM><IDOCTYP>ADR3MAS03</IDOCTYP></EDI_DC40><E1ADR3MAS SEGMENT=\"1\"><OBJ_TYPE_P>BUS1006001</OBJ_TYPE_P>"
+				+ "<OBJ_ID_P>" + contact + "</OBJ_ID_P><OBJ_ID_C>0000100001</OBJ_ID_C><E1BPADSMTP SEGMENT=\"1\"><E_MAIL>" + email + "</E_MAIL></E1BPADSMTP></E1ADR3MAS></IDOC>";
 	}
 
 	private static String items(final String type) throws Exception
