@@ -5,24 +5,86 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.service.spel.TransformationExpressionProcessor;
+import com.calvitro.datahub.stub.erp.ErpServer;
 import com.calvitro.stubs.importserver.ImportServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J21: an order IDoc posted to the IDoc receiver becomes an order cancel notification when the ERP system rejected an
- * item, else an order creation notification with item creation notifications; the order SpEL methods are known to the
- * transformations. A delivery IDoc reaches the stand-in commerce platform as a delivery creation notification, or, with
- * a goods issue date, as a goods issue notification.
+ * J21: an order IDoc posted to the IDoc receiver, for an order that the hub sent, becomes an order cancel notification
+ * when the ERP system rejected an item, else an order creation notification with item creation notifications; the
+ * order SpEL methods are known to the transformations. A delivery IDoc reaches the stand-in commerce platform as a
+ * delivery creation notification, or, with a goods issue date, as a goods issue notification. J29: commerce orders, one
+ * with a configuration, reach the ERP stand-in as SALESORDER_CREATEFROMDAT202 IDocs, the items numbered in blocks.
  */
 public class OrderIDocTest extends PipelineTestSupport
 {
+	private static final String HEADER = "salesOrganization=1000,distributionChannel=10,division=00,purchaseOrderNumber=PO-7,"
+			+ "deliveryMode=premium-gross,soldTo=0000100001,shipTo=0000100002,";
+	private static ErpServer erp;
+
+	@BeforeClass
+	public static void startErp() throws Exception
+	{
+		final int port = freePort();
+		erp = new ErpServer("localhost", port, "erpuser", "secret");
+		erp.start();
+		feed(base(), "SAPORDER_OUTBOUND_FEED", "SAPORDER_OUTBOUND_POOL");
+		feed(base(), "SAPIDOC_FEED", "ORDER_POOL");
+		feed(base(), "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
+		load(base(), "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", "sapLogicalSystemName=SAP000,httpDestinationPK=ERP_HTTP");
+		load(base(), "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + port
+				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
+		assertTrue(compose(base(), "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+	}
+
+	@AfterClass
+	public static void stopErp()
+	{
+		erp.stop();
+	}
+
+	@Test
+	public void sendsOrdersAsSalesOrderIDocs() throws Exception
+	{
+		load(base(), "SAPORDER_OUTBOUND_FEED", "RawHybrisOrder", HEADER + "orderId=5001,entryNumber=0,productCode=PC,quantity=1,"
+				+ "namedDeliveryDate=2024-03-01,externalConfiguration=<?xml version=\"1.0\"?><CFGS>" + ProductConfigurationTest.CONFIGURATION + "</CFGS>");
+		load(base(), "SAPORDER_OUTBOUND_FEED", "RawHybrisOrder", HEADER + "orderId=5002,entryNumber=0,productCode=M1,quantity=2,"
+				+ "namedDeliveryDate=2024-03-05,cardValidToYear=2024,cardValidToMonth=02", HEADER + "orderId=5002,entryNumber=1,productCode=M2,quantity=3",
+				"orderId=5002,productCode=M3,quantity=1");
+		final String composition = compose(base(), "SAPORDER_OUTBOUND_POOL");
+		assertTrue(composition, composition.contains("\"status\":\"COMPLETE_W_ERRORS\""));
+		final String errors = call("GET", "/pools/SAPORDER_OUTBOUND_POOL/compositions/" + group(composition, "\"actionId\":(\\d+)") + "/errors", null, null);
+		assertTrue(errors, errors.contains("\"message\":\"INVALID_PRIMARY_KEY\"") && errors.contains("\"itemType\":\"CanonicalOrderItem\""));
+		assertTrue(publish(base(), "SAPORDER_OUTBOUND_POOL", "PUBLICATION", "ErpOrderIDocSystem").contains("\"status\":\"SUCCESS\",\"startTime\""));
+
+		final String sent = erp.getReceived().stream().filter(idoc -> idoc.passport != null).map(idoc -> idoc.xml).collect(Collectors.joining("\n"));
+		assertTrue(sent, sent.matches("(?s).*<SALESDOCUMENTIN>5001</SALESDOCUMENTIN><E1BPSDHD1 SEGMENT=\"1\"><SALES_ORG>1000</SALES_ORG>"
+				+ "<DISTR_CHAN>10</DISTR_CHAN><DIVISION>00</DIVISION><PURCH_NO_C>PO-7</PURCH_NO_C><SHIP_COND>02</SHIP_COND></E1BPSDHD1>"
+				+ "<E1BPSDITM SEGMENT=\"1\"><ITM_NUMBER>10</ITM_NUMBER><MATERIAL>PC</MATERIAL>.*<PARTN_ROLE>AG</PARTN_ROLE><PARTN_NUMB>0000100001</PARTN_NUMB>"
+				+ ".*<PARTN_ROLE>WE</PARTN_ROLE><PARTN_NUMB>0000100002</PARTN_NUMB>.*<REQ_DATE>20240301</REQ_DATE>.*<E1BPCUCFG SEGMENT=\"1\"><POSEX>10</POSEX>"
+				+ ".*<E1BPCUINS SEGMENT=\"1\"><CONFIG_ID>0</CONFIG_ID><INST_ID>2</INST_ID><OBJ_KEY>MONITOR</OBJ_KEY>.*<E1BPCUPRT SEGMENT=\"1\">.*"
+				+ "<CHARC>SIZE</CHARC><VALUE>27</VALUE>.*"));
+		assertTrue(sent, sent.matches("(?s).*<SALESDOCUMENTIN>5002</SALESDOCUMENTIN>.*<ITM_NUMBER>1</ITM_NUMBER><MATERIAL>M1</MATERIAL>.*"
+				+ "<ITM_NUMBER>2</ITM_NUMBER><MATERIAL>M2</MATERIAL>.*<REQ_DATE>20240305</REQ_DATE>.*<CC_VALID_T>20240229</CC_VALID_T>.*")
+				&& count(sent, "<E1BPCCARD") == 1 && !sent.contains("M3"));
+
+		// the ERP system's order for the configured order: its item 10 is the commerce entry 0
+		assertEquals("200 ", orders("5001", item("000010", "", "20240301")));
+		assertTrue(compose(base(), "ORDER_POOL").contains("\"status\":\"SUCCESS\""));
+		assertTrue(items("CanonicalOrderItemCreationNotification").contains(value("entryNumber", "0")));
+	}
+
 	@Test
 	public void composesOrderNotificationsOfIDocs() throws Exception
 	{
 		final String hub = base();
-		feed(hub, "SAPIDOC_FEED", "ORDER_POOL");
+		send("orderId=4711,entryNumber=9", "orderId=4712,entryNumber=9", "orderId=4712,entryNumber=19");
 		assertEquals("200 ", orders("4711", item("000010", "<ABGRU>01</ABGRU>", "20240105")));
 		assertEquals("200 ", orders("4712", item("000010", "", "20240103") + item("000020", "", "20240104")));
 		assertTrue(compose(hub, "ORDER_POOL").contains("\"status\":\"SUCCESS\""));
@@ -30,9 +92,9 @@ public class OrderIDocTest extends PipelineTestSupport
 		final String cancels = items("CanonicalOrderCancelNotification");
 		assertTrue(cancels, count(cancels, "\"dataPool\"") == 1 && cancels.contains(value("orderId", "4711")) && cancels.contains(value("rejectionReason", "LateDelivery")));
 		final String creations = items("CanonicalOrderCreationNotification");
-		assertTrue(creations, count(creations, "\"dataPool\"") == 1 && creations.contains(value("orderId", "4712")));
+		assertTrue(creations, creations.contains(value("orderId", "4712")) && !creations.contains(value("orderId", "4711")));
 		final String entries = items("CanonicalOrderItemCreationNotification");
-		assertTrue(entries, count(entries, "\"dataPool\"") == 2 && entries.contains(value("entryNumber", "19")) && entries.contains(value("namedDeliveryDate", "20240104")));
+		assertTrue(entries, entries.contains(value("entryNumber", "9")) && entries.contains(value("entryNumber", "19")) && entries.contains(value("namedDeliveryDate", "20240104")));
 
 		final TransformationExpressionProcessor spel = context(hub).getBean("transformationExpressionProcessor", TransformationExpressionProcessor.class);
 		final CanonicalItem item = CanonicalItem.instantiate("CanonicalOrderCancelNotification");
@@ -58,6 +120,14 @@ public class OrderIDocTest extends PipelineTestSupport
 		platform.stop(0);
 		assertTrue(stored, stored.matches("(?s)200 TargetDeliveryCreationNotification: 1 item\\(s\\)\n[^\n]*notificationId=501[^\n]*\n"
 				+ "TargetGoodsIssueNotification: 1 item\\(s\\)\n[^\n]*notificationId=502[^\n]*\n"));
+	}
+
+	/** Sends the orders of the commerce platform, as RawHybrisOrder entries, to the ERP stand-in. */
+	private static void send(final String... entries) throws Exception
+	{
+		load(base(), "SAPORDER_OUTBOUND_FEED", "RawHybrisOrder", entries);
+		assertTrue(compose(base(), "SAPORDER_OUTBOUND_POOL").contains("\"status\":\"SUCCESS\""));
+		assertTrue(publish(base(), "SAPORDER_OUTBOUND_POOL", "PUBLICATION", "ErpOrderIDocSystem").contains("\"status\":\"SUCCESS\",\"startTime\""));
 	}
 
 	private static String delvry(final String hub, final String number, final String goodsIssueDate) throws Exception

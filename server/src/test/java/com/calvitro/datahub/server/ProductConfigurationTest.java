@@ -17,7 +17,7 @@ import org.springframework.messaging.MessageChannel;
  */
 public class ProductConfigurationTest extends PipelineTestSupport
 {
-	private static final String CONFIGURATION = "<CONFIGURATION CLIENT=\"000\" NAME=\"PC\" KB_NAME=\"PC_KB\" KB_VERSION=\"1\""
+	static final String CONFIGURATION = "<CONFIGURATION CLIENT=\"000\" NAME=\"PC\" KB_NAME=\"PC_KB\" KB_VERSION=\"1\""
 			+ " ROOT_ID=\"1\" COMPLETE=\"T\" CONSISTENT=\"T\">"
 			+ "<INST INST_ID=\"1\" OBJ_KEY=\"PC\" OBJ_TXT=\"Computer\" QUANTITY=\"1\" QUANTITY_UNIT=\"PCE\" COMPLETE=\"T\"/>"
 			+ "<INST INST_ID=\"2\" OBJ_KEY=\"MONITOR\" QUANTITY=\"2\"/>"

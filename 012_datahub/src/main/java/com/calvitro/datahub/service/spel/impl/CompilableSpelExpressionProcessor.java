@@ -42,9 +42,9 @@ class CompilableSpelExpressionProcessor implements TransformationExpressionProce
     private static final Logger logger = LoggerFactory.getLogger(CompilableSpelExpressionProcessor.class.getName());
     /**
      * One evaluation context per thread, because transform() changes the context's root object on
-     * every call.
+     * every call; per processor, so that the method resolvers are those of this server's beans.
      */
-    private static ThreadLocal<StandardEvaluationContext> threadContext;
+    private ThreadLocal<StandardEvaluationContext> threadContext;
     /**
      * Keyed by expression text; only non-blank expressions that parsed are stored.
      */

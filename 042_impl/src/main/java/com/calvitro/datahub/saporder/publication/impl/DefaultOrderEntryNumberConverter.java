@@ -31,12 +31,12 @@ public class DefaultOrderEntryNumberConverter implements MethodExecutor
 		// otherwise null is passed on.
 		final String orderId = arguments.length == 2 ? (String) arguments[1] : null;
 
-		// A non-numeric entry number throws NumberFormatException rather than AccessException.
-		final long hybrisOrderEntry = Long.parseLong(hybrisOrderEntryNumberString);
-		final long erpOrderEntry = orderItemNumberConverter.convertFromHybrisToErp(hybrisOrderEntry, orderId);
-		LOGGER.debug("orderId={}, hybrisOrderEntry={}, erpOrderEntry={}", orderId, hybrisOrderEntry, erpOrderEntry);
+		// A non-numeric entry number throws NumberFormatException rather than AccessException. The text form is the one
+		// that 048's converter overrides.
+		final String erpOrderEntry = orderItemNumberConverter.convertFromHybrisToErp((Object) hybrisOrderEntryNumberString, orderId);
+		LOGGER.debug("orderId={}, hybrisOrderEntry={}, erpOrderEntry={}", orderId, hybrisOrderEntryNumberString, erpOrderEntry);
 		// The ERP number is returned as a String, like the input.
-		return new TypedValue(Long.toString(erpOrderEntry));
+		return new TypedValue(erpOrderEntry);
 	}
 
 
