@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calvitro.stubs.importserver.ImportServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 /**
  * J23: material, class and classification IDocs posted to the IDoc receiver become products, variants, classes and
  * attribute values, which are published as ImpEx to the stand-in commerce platform, with their sales area rows, the
- * configurable material's CPQ categories and the tax.
+ * configurable material's CPQ categories and the tax; characteristic IDocs give the type and value list of a variant's
+ * values, and stock IDocs become stocks.
  */
 public class ProductIDocTest extends PipelineTestSupport
 {
@@ -69,6 +71,78 @@ public class ProductIDocTest extends PipelineTestSupport
 		assertTrue(platform, platform.contains("{product=P100-RED, salesOrganization=1000, distributionChannel=10, qualifier=COLOR, value=RED}"));
 		assertTrue(platform, platform.contains("BaseCPQConfigurableCategory: 1 item(s)\n  product=KMAT1 ")
 				&& platform.contains("\nSalesCPQConfigurableCategory: 1 item(s)\n  product=KMAT1,"));
+	}
+
+	@Test
+	public void publishesVariantValuesByTheTypeAndValuesOfTheirCharacteristics() throws Exception
+	{
+		for (final String profile : new String[] { "default", "sapproduct" })
+		{
+			final String platform = publishVariant(profile, true);
+			assertTrue(platform, hasLine(platform, "{product=P100-RED", "qualifier=SIZE", "value=42}")
+					&& hasLine(platform, "{product=P100-RED", "qualifier=COLOR", "value=COLOR_RED}"));
+		}
+		final String platform = publishVariant("sapproduct", false);
+		assertTrue(platform, hasLine(platform, "{product=P100-RED", "qualifier=SIZE", "value=42.000}")
+				&& hasLine(platform, "{product=P100-RED", "qualifier=COLOR", "value=RED}"));
+	}
+
+	@Test
+	public void composesStocksOfLOISTDIDocs() throws Exception
+	{
+		final String hub = base();
+		feed(hub, "SAPIDOC_FEED", "STOCK_POOL");
+		assertEquals("200 ", idoc(hub, "LOISTD01", "<E1MDSTL SEGMENT=\"1\"><MATNR>12345</MATNR><WERKS>1000</WERKS><LABST>25.000</LABST></E1MDSTL>"
+				+ "<E1MDSTL SEGMENT=\"1\"><MATNR>STOCK-A1</MATNR><WERKS>1000</WERKS><LABST>7.000</LABST></E1MDSTL>"));
+		assertTrue(call(hub, "POST", "/idoc/receiver/", "application/xml", "<LOISTD01></LOISTD01>").startsWith("400 "));
+		assertTrue(compose(hub, "STOCK_POOL").contains("\"status\":\"SUCCESS\""));
+
+		final String stocks = call(hub, "GET", "/pools/STOCK_POOL/items/CanonicalStock", null, null);
+		assertTrue(stocks, count(stocks, "\"dataPool\"") == 2 && stocks.contains("[\"000000000000012345\"]")
+				&& stocks.contains("[\"STOCK-A1\"]") && stocks.contains("[\"25.000\"]"));
+	}
+
+	/**
+	 * Publishes a class with a character and a numeric characteristic, a classified material and a variant with a value
+	 * of each, and the characteristics themselves if asked, on a server of the given profile.
+	 *
+	 * @return the rows the stand-in commerce platform got
+	 */
+	private static String publishVariant(final String profile, final boolean characteristics) throws Exception
+	{
+		final int port = freePort();
+		final HttpServer platform = ImportServer.start(port, "importer", "secret");
+		final String hub = startWith("chrmas-" + profile + characteristics, "spring.profiles.active=" + profile,
+				"coreadapter.export.url=http://localhost:" + port + "/platform");
+		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
+		load(hub, "SAPCONFIGURATION_FEED", "RawProductSalesAreaToCatalogMapping", "salesOrganization=1000,distributionChannel=10");
+		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		feed(hub, "SAPIDOC_FEED", "ERP_POOL");
+		if (characteristics)
+		{
+			assertEquals("200 ", idoc(hub, "CHRMAS05", "<E1CABNM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM><ATFOR>CHAR</ATFOR>"
+					+ "<E1CAWNM SEGMENT=\"1\"><ATWRT>RED</ATWRT></E1CAWNM><E1CAWNM SEGMENT=\"1\"><ATWRT>BLUE</ATWRT></E1CAWNM></E1CABNM>"
+					+ "<E1CABNM SEGMENT=\"1\"><ATNAM>SIZE</ATNAM><ATFOR>NUM</ATFOR><ATEIN>X</ATEIN></E1CABNM>"));
+			final String raw = call(hub, "GET", "/pools/ERP_POOL/items/RawCHRMAS", null, null);
+			assertEquals(raw, 3, count(raw, "\"E1CABNM-ATNAM\""));
+		}
+		assertEquals("200 ", idoc(hub, "CLSMAS04", "<E1KLAHM SEGMENT=\"1\"><CLASS>SHOES</CLASS><KLART>001</KLART>"
+				+ "<E1KSMLM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM></E1KSMLM><E1KSMLM SEGMENT=\"1\"><ATNAM>SIZE</ATNAM></E1KSMLM></E1KLAHM>"));
+		assertEquals("200 ", idoc(hub, "CLFMAS02", "<E1OCLFM SEGMENT=\"1\"><OBJEK>P100</OBJEK><KLART>001</KLART><MAFID>O</MAFID>"
+				+ "<E1KSSKM SEGMENT=\"1\"><CLASS>SHOES</CLASS></E1KSSKM><E1AUSPM SEGMENT=\"1\"><ATNAM>COLOR</ATNAM><ATWRT>RED</ATWRT></E1AUSPM></E1OCLFM>"));
+		assertEquals("200 ", idoc(hub, "MATMAS05", "<E1MARAM SEGMENT=\"1\"><MATNR>P100</MATNR><E1MVKEM SEGMENT=\"1\"><VKORG>1000</VKORG><VTWEG>10</VTWEG></E1MVKEM></E1MARAM>"));
+		assertEquals("200 ", idoc(hub, "MATMAS05", "<E1MARAM SEGMENT=\"1\"><MATNR>P100-RED</MATNR><SATNR>P100</SATNR>"
+				+ "<E1MVKEM SEGMENT=\"1\"><VKORG>1000</VKORG><VTWEG>10</VTWEG></E1MVKEM>"
+				+ "<E1CUCFG SEGMENT=\"1\"><E1CUINS SEGMENT=\"1\"><CLASS_TYPE>300</CLASS_TYPE></E1CUINS>"
+				+ "<E1CUVAL SEGMENT=\"1\"><CHARC>COLOR</CHARC><VALUE>RED</VALUE></E1CUVAL>"
+				+ "<E1CUVAL SEGMENT=\"1\"><CHARC>SIZE</CHARC><VALUE>42.000</VALUE></E1CUVAL></E1CUCFG></E1MARAM>"));
+		assertTrue(compose(hub, "ERP_POOL").contains("\"status\":\"SUCCESS\""));
+		final String published = publish(hub, "ERP_POOL", "PUBLICATION", "CommerceProductSystem");
+		assertTrue(published, published.contains("\"status\":\"SUCCESS\",\"startTime\""));
+		stop(hub);
+		final String items = call("http://localhost:" + port, "GET", "/items", null, null);
+		platform.stop(0);
+		return items;
 	}
 
 	private static String idoc(final String hub, final String type, final String segments) throws Exception

@@ -98,9 +98,9 @@ public class DetermineAttributeValueVariant implements MethodResolver, MethodExe
 
 		final String singleValued = (String) attribute.getField("singleValued");
 		final String attributeType = (String) attribute.getField("attributeType");
-		// attributeType is dereferenced, so every CanonicalAttribute reaching here needs one. Only
-		// the exact text "NUM" selects numeric conversion.
-		final boolean isNumeric = attributeType.equals("NUM");
+		// Only the exact text "NUM" selects numeric conversion; an attribute without a type is not
+		// numeric.
+		final boolean isNumeric = "NUM".equals(attributeType);
 
 		final Object attributeValueIDs = attribute.getField("attributeValueID");
 
