@@ -49,11 +49,7 @@ public class CustomerIDocTest extends PipelineTestSupport
 		context(hub).getBean(PublicationInitiationEventListener.class).setDefaultServerUrl(hub);
 		feed(hub, "SAPCUSTOMER_INBOUND_FEED", "SAPCUSTOMER_INBOUND_POOL");
 		feed(hub, "SAPCONSUMER_INBOUND_FEED", "SAPCONSUMER_INBOUND_POOL");
-		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
-		load(hub, "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", "sapLogicalSystemName=ERPCLNT100,httpDestinationPK=ERP_HTTP,defaultLogicalSystem=true");
-		load(hub, "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + erpPort
-				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
-		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		erpDestination(hub, "sapLogicalSystemName=ERPCLNT100,defaultLogicalSystem=true", erpPort);
 	}
 
 	@AfterClass

@@ -35,11 +35,7 @@ public class IDocTest extends PipelineTestSupport
 		System.setProperty("sapcoreconfiguration.autopublish.targetsystemsbypool", "IDOC_AUTO_POOL.ErpIDocSystem");
 		System.setProperty("sapcoreconfiguration.trigger.sleep", "1000");
 		hub = base();
-		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
-		load(hub, "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", "sapLogicalSystemName=SAP000,httpDestinationPK=ERP_HTTP");
-		load(hub, "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + port
-				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
-		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		erpDestination(hub, "sapLogicalSystemName=SAP000", port);
 	}
 
 	@AfterClass

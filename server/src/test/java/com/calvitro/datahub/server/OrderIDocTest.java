@@ -36,11 +36,7 @@ public class OrderIDocTest extends PipelineTestSupport
 		erp.start();
 		feed(base(), "SAPORDER_OUTBOUND_FEED", "SAPORDER_OUTBOUND_POOL");
 		feed(base(), "SAPIDOC_FEED", "ORDER_POOL");
-		feed(base(), "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
-		load(base(), "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", "sapLogicalSystemName=SAP000,httpDestinationPK=ERP_HTTP");
-		load(base(), "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + port
-				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
-		assertTrue(compose(base(), "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		erpDestination(base(), "sapLogicalSystemName=SAP000", port);
 	}
 
 	@AfterClass

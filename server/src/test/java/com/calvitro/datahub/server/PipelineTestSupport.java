@@ -50,6 +50,21 @@ public abstract class PipelineTestSupport extends ServerTestSupport
 	}
 
 	/**
+	 * Configures in SAPCONFIGURATION_POOL the logical system and the HTTP destination through which IDocs reach the ERP
+	 * stand-in on the port (user erpuser, password secret).
+	 *
+	 * @param logicalSystem the logical system's fields, as "attribute=value,attribute=value"
+	 */
+	protected static void erpDestination(final String server, final String logicalSystem, final int erpPort) throws Exception
+	{
+		feed(server, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
+		load(server, "SAPCONFIGURATION_FEED", "RawSAPLogicalSystem", logicalSystem + ",httpDestinationPK=ERP_HTTP");
+		load(server, "SAPCONFIGURATION_FEED", "RawSAPHTTPDestination", "httpDestinationName=ERP_HTTP,targetURL=http://localhost:" + erpPort
+				+ "/idoc,userid=erpuser,password=secret,authenticationType=BASIC_AUTHENTICATION");
+		assertTrue(compose(server, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+	}
+
+	/**
 	 * @return the composition action of the pool, once it has ended
 	 */
 	protected static String compose(final String server, final String pool) throws Exception

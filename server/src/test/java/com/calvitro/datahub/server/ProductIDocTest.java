@@ -25,9 +25,7 @@ public class ProductIDocTest extends PipelineTestSupport
 		System.setProperty("coreadapter.export.url", "http://localhost:" + port + "/platform");
 		ImportServer.start(port, "importer", "secret");
 		final String hub = start("product-test");
-		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
-		load(hub, "SAPCONFIGURATION_FEED", "RawProductSalesAreaToCatalogMapping", "salesOrganization=1000,distributionChannel=10");
-		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		salesArea(hub);
 		call(hub, "POST", "/data-feeds", JSON, "{\"name\":\"SAPIDOC_FEED\",\"poolingStrategy\":\"NAMED_POOL\",\"poolingCondition\":\"ERP_POOL\"}");
 
 		assertEquals("200 ", idoc(hub, "CLSMAS04", "<E1KLAHM SEGMENT=\"1\"><CLASS>SHOES</CLASS><KLART>001</KLART>"
@@ -114,9 +112,7 @@ public class ProductIDocTest extends PipelineTestSupport
 		final HttpServer platform = ImportServer.start(port, "importer", "secret");
 		final String hub = startWith("chrmas-" + profile + characteristics, "spring.profiles.active=" + profile,
 				"coreadapter.export.url=http://localhost:" + port + "/platform");
-		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
-		load(hub, "SAPCONFIGURATION_FEED", "RawProductSalesAreaToCatalogMapping", "salesOrganization=1000,distributionChannel=10");
-		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
+		salesArea(hub);
 		feed(hub, "SAPIDOC_FEED", "ERP_POOL");
 		if (characteristics)
 		{
@@ -143,6 +139,14 @@ public class ProductIDocTest extends PipelineTestSupport
 		final String items = call("http://localhost:" + port, "GET", "/items", null, null);
 		platform.stop(0);
 		return items;
+	}
+
+	/** Composes the sales area 1000/10 into SAPCONFIGURATION_POOL, the area whose sales attributes are published. */
+	private static void salesArea(final String hub) throws Exception
+	{
+		feed(hub, "SAPCONFIGURATION_FEED", "SAPCONFIGURATION_POOL");
+		load(hub, "SAPCONFIGURATION_FEED", "RawProductSalesAreaToCatalogMapping", "salesOrganization=1000,distributionChannel=10");
+		assertTrue(compose(hub, "SAPCONFIGURATION_POOL").contains("\"status\":\"SUCCESS\""));
 	}
 
 	private static String idoc(final String hub, final String type, final String segments) throws Exception
