@@ -128,6 +128,9 @@ public class RawTypeCompositionCoordinator extends AbstractWorkPullingActor<RawT
 		if (CompositionActionStatusType.FAILURE.equals(finish.status()))
 		{
 			compositionHandler.tell(new Status.Failure(new CompositionException("Canonical items could not be created.")), self());
+			repliedToHandler = true;
+			// Stopping this actor also stops its child composers.
+			context().stop(self());
 		}
 		else
 		{
