@@ -80,6 +80,8 @@ public class RawItemPageComposer extends AbstractActor
                     // Saved here because every later reply, including the supervisor's failure
                     // reply, goes to this actor rather than to the sender of the current message.
                     originalSender = sender();
+                    canonicalItemsGenerated.clear();
+                    canonicalItemsExpectedFromGrouping = 0;
                     compositionAction = cp.action();
                     startGrouping(cp);
                 })
@@ -142,6 +144,11 @@ public class RawItemPageComposer extends AbstractActor
         if (group.isEmpty())
         {
             canonicalItemsExpectedFromGrouping--;
+            if (isPageComplete())
+            {
+                log.debug("Page is complete with {} items generated, sending Flush message to ItemBuffer.", canonicalItemsGenerated.size());
+                persistenceItemBuffer.tell(new FlushBuffer(), self());
+            }
         }
         else
         {
