@@ -13,6 +13,7 @@ import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.runtime.domain.CompositionActionStatusType;
 import com.calvitro.datahub.service.composition.CompositionPage;
 
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -78,7 +79,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 	}
 
 	/**
-	 * With no action present this gives "page-composition-no_action-<item type>". Actor names must
+	 * With no action present this gives "page-composition-no_action-<item type>-<unique id>". Actor names must
 	 * be unique among live siblings.
 	 */
 	private String toActorName(final CompositionPage page)
@@ -89,7 +90,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 			actionId = page.getCompositionAction().get().getActionId().toString();
 
 		}
-		return "page-composition-" + actionId + "-" + page.getItemType();
+		return "page-composition-" + actionId + "-" + page.getItemType() + "-" + UUID.randomUUID();
 	}
 
 	@Required
