@@ -4,7 +4,7 @@ import akka.actor.ActorRef;
 import akka.actor.ActorSystem;
 import akka.actor.Props;
 import akka.dispatch.OnFailure;
-import akka.dispatch.OnSuccess;
+import akka.dispatch.Mapper;
 import akka.japi.Util;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
@@ -27,6 +27,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 import scala.concurrent.Await;
 import scala.concurrent.Future;
+import scala.concurrent.duration.Duration;
 import scala.concurrent.duration.FiniteDuration;
 import scala.reflect.ClassTag;
 
@@ -57,14 +58,15 @@ public class AkkaEnabledCompositionActionHandler extends AbstractCompositionActi
 						.mapTo(classTag);
 
 		// completeAction runs on a dispatcher thread, not the thread that called composePool.
-		compositionFuture
-				.onSuccess(new OnSuccess<RawItemCompositionFinished>()
+		final Future<Void> completionFuture = compositionFuture
+				.map(new Mapper<RawItemCompositionFinished, Void>()
 				{
 					@Override
-					public void onSuccess(final RawItemCompositionFinished compositionFinished) throws Throwable
+					public Void apply(final RawItemCompositionFinished compositionFinished)
 					{
 						handleCompositionSuccess(compositionFinished, rawTypeCompositionCoordinator, event, compositionStartMessage,
 								transactionTemplate);
+						return null;
 					}
 				}, actorSystem.dispatcher());
 
@@ -81,10 +83,11 @@ public class AkkaEnabledCompositionActionHandler extends AbstractCompositionActi
 		try
 		{
 			final FiniteDuration duration = FiniteDuration.create(compositionTimeout, TimeUnit.SECONDS);
-			// Await returns as soon as the future completes. It does not wait for the callbacks
-			// above, which run on the dispatcher and may still be executing. A timeout or failed
-			// future is wrapped in CompositionException.
+			// Await returns as soon as the future completes; the success handling is then awaited
+			// through completionFuture. The failure callback runs on the dispatcher and may still be
+			// executing. A timeout or failed future is wrapped in CompositionException.
 			Await.result(compositionFuture, duration);
+			Await.result(completionFuture, Duration.Inf());
 		}
 		catch (final Exception e)
 		{
@@ -107,12 +110,17 @@ public class AkkaEnabledCompositionActionHandler extends AbstractCompositionActi
 	                                      final TransactionTemplate transactionTemplate)
 	{
 		logger.debug("Entering handleCompositionSuccess");
-		completeAction(event, transactionTemplate, compositionStartMessage.compositionParams(),
-				compositionFinished.overallStatus(), compositionFinished.compositionItemCount(),
-				compositionStartMessage.workingSet().getActionList());
-
-		// The coordinator is stopped only after completeAction has finished.
-		actorSystem.stop(rawTypeCompositionCoordinator);
+		try
+		{
+			completeAction(event, transactionTemplate, compositionStartMessage.compositionParams(),
+					compositionFinished.overallStatus(), compositionFinished.compositionItemCount(),
+					compositionStartMessage.workingSet().getActionList());
+		}
+		finally
+		{
+			// The coordinator is stopped only after completeAction has finished or failed.
+			actorSystem.stop(rawTypeCompositionCoordinator);
+		}
 	}
 
 	private void handleCompositionFailure(final RawItemCompositionStart compositionStartMessage,
