@@ -4,6 +4,7 @@ import com.calvitro.datahub.model.BaseDataItem;
 import com.calvitro.datahub.model.TargetItem;
 import com.calvitro.datahub.paging.DataHubIdBasedPageable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -63,7 +64,9 @@ public class DefaultTargetItemCache implements TargetItemCache {
 
         // The page is collected unordered, so it is re-sorted by id here.
         final Set<TargetItem> returnSet = new TreeSet<>(targetItemComparator);
-        returnSet.addAll(extractPage(cachedItems.stream(), pageable));
+        synchronized (cachedItems) {
+            returnSet.addAll(extractPage(cachedItems.stream(), pageable));
+        }
 
         return returnSet;
     }
@@ -74,7 +77,13 @@ public class DefaultTargetItemCache implements TargetItemCache {
         final Map<String, Set<TargetItem>> cache = getCacheByPublication(publicationId);
 
         final Set<TargetItem> returnSet = new TreeSet<>(targetItemComparator);
-        returnSet.addAll(extractPage(cache.values().stream().flatMap(Collection::stream), pageable));
+        final List<TargetItem> snapshot = new ArrayList<>();
+        for (final Set<TargetItem> typeItems : cache.values()) {
+            synchronized (typeItems) {
+                snapshot.addAll(typeItems);
+            }
+        }
+        returnSet.addAll(extractPage(snapshot.stream(), pageable));
 
         return returnSet;
     }
@@ -99,8 +108,7 @@ public class DefaultTargetItemCache implements TargetItemCache {
         Map<String, Set<TargetItem>> pubCache = targetItemCacheByPublicationAndType.get(publicationId);
 
         if (pubCache == null) {
-            pubCache = new ConcurrentHashMap<>();
-            targetItemCacheByPublicationAndType.put(publicationId, pubCache);
+            pubCache = targetItemCacheByPublicationAndType.computeIfAbsent(publicationId, k -> new ConcurrentHashMap<>());
         }
 
         Set<TargetItem> typeList = pubCache.get(type);
@@ -108,8 +116,7 @@ public class DefaultTargetItemCache implements TargetItemCache {
         if (typeList == null) {
             // Sorted by id, and wrapped so that concurrent addAll calls on one type are
             // serialized.
-            typeList = Collections.synchronizedSortedSet(new TreeSet<>(targetItemComparator));
-            pubCache.put(type, typeList);
+            typeList = pubCache.computeIfAbsent(type, k -> Collections.synchronizedSortedSet(new TreeSet<>(targetItemComparator)));
         }
 
         typeList.addAll(targetItemList);
@@ -130,9 +137,10 @@ public class DefaultTargetItemCache implements TargetItemCache {
     private Set<TargetItem> extractPage(final Stream<TargetItem> targetItemStream, final DataHubIdBasedPageable pageable) {
         // Id-based paging keeps only items with a non-null id above the last processed id, up to
         // the page size. For example, with last id 100, page size 2 and ids 99, 101, 102, 105, the
-        // page is 101 and 102. Across several types, items come in map iteration order, so the
-        // page need not hold the lowest ids overall.
+        // page is 101 and 102. Items are sorted by id before the limit, so across several types
+        // the page holds the lowest matching ids overall.
         return targetItemStream.filter(item -> item.getId() != null && item.getId() > pageable.getLastProcessedId())
+                               .sorted(targetItemComparator)
                                .limit(pageable.getPageSize())
                                .collect(Collectors.toSet());
     }
