@@ -169,9 +169,9 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
         // assertion below.
         rawItem = rawItemClass.getSimpleName();
 
-        // Checked only when assertions are enabled; compares the full class name passed in with
+        // Checked only when assertions are enabled; compares the simple class name with
         // the type code.
-        assert (rawItemClassString.equals(rawItemTypeCode));
+        assert (rawItem.equals(rawItemTypeCode));
 
     }
 }
