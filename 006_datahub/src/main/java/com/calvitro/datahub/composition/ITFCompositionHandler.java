@@ -175,7 +175,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
 
             // A missing order key sorts before any present one.
             if (value1 == null) {
-                return -1;
+                return value2 == null ? 0 : -1;
             } else if (value2 == null) {
                 return 1;
             }
@@ -238,7 +238,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
         // assertion.
         rawItem = rawItemClass.getSimpleName();
 
-        assert (rawItemClassString.equals(rawItemTypeCode));
+        assert (rawItem.equals(rawItemTypeCode));
     }
 
     @Required
