@@ -4,6 +4,7 @@ import com.calvitro.datahub.domain.ManagedCanonicalItem;
 import com.calvitro.datahub.runtime.domain.CanonicalItemPublicationStatus;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -43,7 +44,8 @@ public class MockCanonicalItemDelegate implements CanonicalItemDelegate {
 
     @Override
     public boolean equals(final Object o) {
-        return this == o || !(o == null || getClass() != o.getClass());
+        return this == o || (o != null && getClass() == o.getClass()
+                && Objects.equals(managedCanonicalItem, ((MockCanonicalItemDelegate) o).managedCanonicalItem));
     }
 
     @Override
