@@ -87,7 +87,7 @@ public abstract class AbstractValidator<T extends AbstractValidator>
 	 */
 	private static List<String> splitCommaSeparatedValues(final String columns)
 	{
-		return Stream.of(columns.split(",")).map(String::trim).collect(Collectors.toList());
+		return Stream.of(columns.split(",(?=(?:[^'\"]|'[^']*'|\"[^\"]*\")*$)")).map(String::trim).collect(Collectors.toList());
 	}
 
 
