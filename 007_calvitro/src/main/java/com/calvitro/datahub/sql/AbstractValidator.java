@@ -61,6 +61,14 @@ public abstract class AbstractValidator<T extends AbstractValidator>
 	protected abstract Pattern getSqlStatementPattern();
 
 	/**
+	 * True when group 3 holds one value per column of group 2, as in INSERT.
+	 */
+	protected boolean requiresOneValuePerColumn()
+	{
+		return true;
+	}
+
+	/**
 	 * The cast holds because each subclass binds T to itself, as in InsertValidator extends
 	 * AbstractValidator<InsertValidator>.
 	 */
@@ -99,8 +107,11 @@ public abstract class AbstractValidator<T extends AbstractValidator>
 		// Runs first so an unparsed statement reports as such rather than as a bad table name.
 		Assert.assertFalse("Not a valid INSERT statement:\n" + statement, tableName.isEmpty());
 		Assert.assertTrue("Invalid table name: " + tableName, isValidTableName(tableName));
-		Assert.assertEquals("Number of values does not matcher number of declared columns in\n" + statement, columnNames.size(),
-				values.size());
+		if (requiresOneValuePerColumn())
+		{
+			Assert.assertEquals("Number of values does not matcher number of declared columns in\n" + statement, columnNames.size(),
+					values.size());
+		}
 		assertContainsOnlyValidColumnNames();
 		assertContainsOnlyValidValues();
 	}

@@ -18,8 +18,15 @@ public class UpdateValidator extends AbstractValidator<UpdateValidator>
 	{
 		// Matches one SET column whose value is the ? placeholder, and one WHERE column with an IN
 		// list, e.g. UPDATE t SET a = ? WHERE id IN (?, ?).
-		return Pattern.compile("UPDATE\\s+(\\S+)\\s*SET\\s+(\\S+)\\s*=\\s*\\?\\s*WHERE\\s*(\\S+)\\s+IN\\s+\\((.+)\\);?",
+		return Pattern.compile("UPDATE\\s+(\\S+)\\s*SET\\s+(\\S+)\\s*=\\s*\\?\\s*WHERE\\s*(?:\\S+)\\s+IN\\s+\\((.+)\\);?",
 				Pattern.CASE_INSENSITIVE);
+	}
+
+	@Override
+	protected boolean requiresOneValuePerColumn()
+	{
+		// Group 3 is the IN list, which may hold any number of values for the one SET column.
+		return false;
 	}
 
 	/**
