@@ -13,6 +13,8 @@ public class CanonicalAttributeDefinitionBuilder
 {
 	final CanonicalAttributeDefinition definition = JavaBeanGenerator.create(CanonicalAttributeDefinition.class);
 
+	private boolean active = true;
+
 	private CanonicalAttributeDefinitionBuilder()
 	{
 		// use forRawType or fromRawType
@@ -43,6 +45,7 @@ public class CanonicalAttributeDefinitionBuilder
 	public CanonicalAttributeDefinitionBuilder inactive()
 	{
 		definition.setActive(false);
+		active = false;
 		return this;
 	}
 	
@@ -65,7 +68,7 @@ public class CanonicalAttributeDefinitionBuilder
 	 */
 	public CanonicalAttributeDefinition build()
 	{
-		definition.setActive(true);
+		definition.setActive(active);
 		// Without a model definition the result is not linked anywhere; with one, it is added to
 		// that model's transformation definitions.
 		if(definition.getCanonicalAttributeModelDefinition() != null) 
