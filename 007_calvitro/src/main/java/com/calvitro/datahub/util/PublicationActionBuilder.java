@@ -128,7 +128,9 @@ public class PublicationActionBuilder {
 		// additions rather than replacing them.
 		if (targetSystemPublications == null) {
 		    this.sample.setTargetSystemPublications(null);
-        } else {
+        } else if (this.sample.getTargetSystemPublications() == null) {
+			this.sample.setTargetSystemPublications(new HashSet<>(targetSystemPublications));
+		} else {
 			this.sample.getTargetSystemPublications().addAll(targetSystemPublications);
 		}
 		return this;
@@ -211,7 +213,8 @@ public class PublicationActionBuilder {
 		// The modified time is not copied here; instantiateTestPublicationAction has already set
 		// it.
 		action.setActionId(this.sample.getActionId());
-		action.setTargetSystemPublications(this.sample.getTargetSystemPublications());
+		final Set<TargetSystemPublication> pubs = this.sample.getTargetSystemPublications();
+		action.setTargetSystemPublications(pubs == null ? null : new HashSet<>(pubs));
 		action.setStartTime(this.sample.getStartTime());
 		action.setEndTime(this.sample.getEndTime());
 		action.setStatus(this.sample.getStatus());
