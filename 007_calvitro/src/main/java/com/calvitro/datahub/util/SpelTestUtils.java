@@ -54,7 +54,7 @@ public class SpelTestUtils {
         doReturn(paramType.getConstructors()[0]).when(param).getConstructor();
 
         // class declaring the constructor/executable of the parameter
-        doReturn(paramType.getDeclaringClass()).when(param).getDeclaringClass();
+        doReturn(paramType.getConstructors()[0].getDeclaringClass()).when(param).getDeclaringClass();
 
         return new TypeDescriptor(param);
     }
