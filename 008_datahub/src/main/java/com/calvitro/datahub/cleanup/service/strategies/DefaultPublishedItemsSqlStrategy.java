@@ -58,7 +58,10 @@ public class DefaultPublishedItemsSqlStrategy extends AbstractDelimitedSqlStrate
 		updateSqls.addAll(Lists.newArrayList(
 				UpdateSqlStatement.builder()
 					.appendSql("DELETE").appendSql("FROM").appendSql(escape("PublicationError"))
-					.appendSql("WHERE").appendSql(escape("canonicalitempublicationstatus")).appendSql("IN").appendSql("(:ids)")
+					.appendSql("WHERE").appendSql(escape("canonicalitempublicationstatus")).appendSql("IN")
+					.appendSql("(SELECT " + escape("id") + " FROM " + escape("CanItemPubStatus")
+							+ " WHERE " + escape("canonicalitem") + " IN (:secondaryids))")
+					.setIdSupplierSql(canonicalItemIdSql)
 					.build(),
 				UpdateSqlStatement.builder()
 					.appendSql("DELETE").appendSql("FROM").appendSql(escape("CanItemPubStatus"))
