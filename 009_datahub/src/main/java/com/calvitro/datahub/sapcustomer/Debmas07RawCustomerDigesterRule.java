@@ -142,7 +142,7 @@ public class Debmas07RawCustomerDigesterRule extends DigesterRule
 				// A partner-function segment whose message function is "003" gets KUNN2 set to the
 				// customer id.
 				if (name.equals(Constants.DEBMAS_IDOC_SEGMENT_PARTNER_FUNCTION)
-						&& messageFunction.equalsIgnoreCase("003"))
+						&& "003".equalsIgnoreCase(messageFunction))
 				{
 					currentValueMap.put(Constants.DEBMAS_IDOC_ELEMENT_E1KNA1M_E1KNVVM_E1KNVPM_KUNN2, customerId);
 				}
