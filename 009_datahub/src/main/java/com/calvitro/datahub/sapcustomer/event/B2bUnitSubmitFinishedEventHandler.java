@@ -32,7 +32,6 @@ public class B2bUnitSubmitFinishedEventHandler extends AbstractPoolEventListener
     private static final String SAPCUSTOMER_INBOUND_POOL = "SAPCUSTOMER_INBOUND_POOL";
 
 	private EventPublicationService eventPublicationService;
-	private String poolName;
 	
 	private final Map<Long, String> poolIdsToBePublished = new ConcurrentHashMap();
 	private static final Logger logger = Logger.getLogger(B2bUnitSubmitFinishedEventHandler.class);
@@ -42,7 +41,7 @@ public class B2bUnitSubmitFinishedEventHandler extends AbstractPoolEventListener
 
 	@Override
 	public void handleEvent(final PublicationCompletedEvent event) {
-		poolName = getPoolNameFromId(event.getPoolId());
+		final String poolName = getPoolNameFromId(event.getPoolId());
 
         // Completed publications of any other pool are ignored.
         if (!SAPCUSTOMER_INBOUND_POOL.equals(poolName)) 
