@@ -7,7 +7,7 @@ import com.calvitro.datahub.persistence.jpa.mapping.annotation.RepositoryBean;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.validation.constraints.Size;
 
@@ -47,7 +47,7 @@ public class TargetAttributeDefinitionEntity extends AttributeDefinitionEntity i
 	 * @return The parent target item metadata
 	 */
 	@Override
-	@OneToOne
+	@ManyToOne
 	@JoinColumn(name = "targetitemmetadata")
 	public TargetItemMetadataEntity getTargetItemMetadata()
 	{
