@@ -77,12 +77,15 @@ public class DefaultExportClient implements ExportClient {
       final String token = authenticate(client, targetSystemPublication.getTargetSystem());
       final WebTarget exportReq = buildExportResource(client, targetSystemPublication);
       final Response response = export(exportReq, publicationDetails, token, targetSystemPublication);
+      try {
+        logger.debug("Status of the response from publish to target system: {}, {}",
+                targetSystemPublication.getTargetSystem().getTargetSystemName(), response.getStatus());
 
-      logger.debug("Status of the response from publish to target system: {}, {}",
-              targetSystemPublication.getTargetSystem().getTargetSystemName(), response.getStatus());
-
-      // The status is logged before validation, so it is recorded even when validation throws.
-      validateExportResponse(response);
+        // The status is logged before validation, so it is recorded even when validation throws.
+        validateExportResponse(response);
+      } finally {
+        response.close();
+      }
 
     } catch (final IOException e) {
       throw new PublicationException("Error parsing the publishable impex file", e);
@@ -95,7 +98,11 @@ public class DefaultExportClient implements ExportClient {
     // false.
     final WebTarget target = client.target(targetSystem.getExportURL());
     final Response response = requestTargetSystemAvailability(target);
-    return response.getStatus() == Response.Status.OK.getStatusCode();
+    try {
+      return response.getStatus() == Response.Status.OK.getStatusCode();
+    } finally {
+      response.close();
+    }
   }
 
   /**
@@ -110,9 +117,13 @@ public class DefaultExportClient implements ExportClient {
 
     final WebTarget resourece = buildAuthenticationResource(client, system);
     final Response resp = requestAuthToken(resourece, createBodyFormUrlencoded(system));
-    validateAuthResponse(resp);
+    try {
+      validateAuthResponse(resp);
 
-    return findAccessToken(resp.readEntity(String.class));
+      return findAccessToken(resp.readEntity(String.class));
+    } finally {
+      resp.close();
+    }
   }
 
   private WebTarget buildAuthenticationResource(final Client client, final TargetSystem target) {
