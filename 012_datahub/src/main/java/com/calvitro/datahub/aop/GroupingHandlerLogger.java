@@ -35,6 +35,15 @@ public class GroupingHandlerLogger
 		catch (final Throwable e)
 		{
 			logger.error("Could not group", e);
+			if (e instanceof RuntimeException)
+			{
+				throw (RuntimeException) e;
+			}
+			if (e instanceof Error)
+			{
+				throw (Error) e;
+			}
+			throw new IllegalStateException(e);
 		}
 		if (logger.isTraceEnabled())
 		{
