@@ -7,6 +7,7 @@ import com.calvitro.datahub.repository.CompositeTargetSystemPublicationRepositor
 import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 import com.calvitro.datahub.util.ItemLoggingUtils;
 
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -67,8 +68,12 @@ public class PublicationGroupingHandlerLogger {
 		}
 		try {
 			value = proceedingJoinPoint.proceed();
+		} catch (final RuntimeException | Error e) {
+			logger.error("Could not publish", e);
+			throw e;
 		} catch (final Throwable e) {
 			logger.error("Could not publish", e);
+			throw new UndeclaredThrowableException(e);
 		}
 		if (logger.isTraceEnabled()) {
 			logger.trace("After invoking \"{}\" method in {}", proceedingJoinPoint.getSignature().getName(),
