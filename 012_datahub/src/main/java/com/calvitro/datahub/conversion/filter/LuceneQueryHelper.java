@@ -41,7 +41,10 @@ public final class LuceneQueryHelper {
 	private static final QueryParser LUCENE_PARSER = new QueryParser("Request query parser", ANALYZER);
 
 	public static List<Term> parseQueryString(String queryString) throws ParseException {
-		Query query = LUCENE_PARSER.parse(queryString);
+		Query query;
+		synchronized (LUCENE_PARSER) {
+			query = LUCENE_PARSER.parse(queryString);
+		}
 		return parseQuery(query);
 	}
 
@@ -58,7 +61,10 @@ public final class LuceneQueryHelper {
 		try {
 			// With yyyyMMddHHmmss, "20150727200100" is 27 July 2015 at 20:01:00 in the JVM default
 			// time zone.
-			Date date = DATE_FORMAT.parse(operatorRemovedDateString);
+			Date date;
+			synchronized (DATE_FORMAT) {
+				date = DATE_FORMAT.parse(operatorRemovedDateString);
+			}
 			return new ImmutablePair<Date, ComparisonOperator>(date, operator);
 		} catch (java.text.ParseException e) {
 			throw new ConversionException(
