@@ -149,7 +149,7 @@ public class ItemBusinessModelToDataPopulator extends AbstractPopulator<BaseData
             for (final Map.Entry<Locale, Object> entry : map.entrySet()) {
                 final Locale locale = entry.getKey();
                 // The value is wrapped as one element, even if it is itself a collection.
-                final AttributeValueData attributeValueData = new AttributeValueData(locale.toLanguageTag(), Collections.unmodifiableCollection(Sets.newHashSet(entry.getValue())));
+                final AttributeValueData attributeValueData = new AttributeValueData(locale.toLanguageTag(), Collections.unmodifiableCollection(Sets.newHashSet(anonymizeSecuredAttributeValue(entry.getValue(), attrName, source))));
                 attributeValueDataList.add(attributeValueData);
             }
         } else {
