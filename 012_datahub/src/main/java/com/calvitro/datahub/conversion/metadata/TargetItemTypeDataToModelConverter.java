@@ -141,7 +141,8 @@ public class TargetItemTypeDataToModelConverter {
 	 */
 	private Set<TargetItemMetadata> toDependencies(final Set<String> dependencies, final String sysName) {
 		return dependencies != null ?
-				dependencies.stream().map(d -> toItemMetadata(sysName, d)).collect(Collectors.toSet())
+				dependencies.stream().map(d -> toItemMetadata(sysName, d)).filter(m -> m != null)
+						.collect(Collectors.toSet())
 				: new HashSet<>();
 	}
 
