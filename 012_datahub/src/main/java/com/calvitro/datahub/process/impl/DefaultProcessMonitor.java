@@ -119,7 +119,10 @@ public class DefaultProcessMonitor implements ProcessMonitor
 				// most 3 s.
 				final Duration remainingTimeout = timeout.minus(elapsedTime);
 				elapsedTime = elapsedTime.plus(sleep(remainingTimeout));
-				// A zero timeout never throws; the loop ends only once no process is registered.
+				if (Thread.currentThread().isInterrupted()) {
+					throw new TimeoutException("Interrupted while waiting for processes to finish");
+				}
+				// A zero timeout throws only on interrupt; otherwise the loop ends once no process is registered.
 				if (!timeout.isZero() && elapsedTime.compareTo(timeout) >= 0) {
 					throw new TimeoutException("Exceeded timeout of " + timeout.toMillis() + " milliseconds");
 				}
@@ -132,7 +135,7 @@ public class DefaultProcessMonitor implements ProcessMonitor
 	{
 		// With a zero timeout the remainder goes negative and becomes 0, and wait(0) waits until
 		// notified.
-		final long timeMillisec = timeout.isNegative() ? 0 : timeout.toMillis();
+		final long timeMillisec = timeout.isNegative() || timeout.isZero() ? 0 : Math.max(1, timeout.toMillis());
 		log.debug("Waiting {} milliseconds for Data Hub process(es) to complete", timeMillisec);
 		final Instant startTime = Instant.now();
 		try
@@ -142,8 +145,9 @@ public class DefaultProcessMonitor implements ProcessMonitor
 			wait(timeMillisec);
 		}
 		catch (final InterruptedException e) {
-			// The interrupt is swallowed and the loop goes on waiting.
+			// The interrupt status is restored so the waiting loop stops.
 			log.debug("Interrupted while waiting for processes to complete", e);
+			Thread.currentThread().interrupt();
 		}
 		return Duration.between(startTime, Instant.now());
 	}
