@@ -125,8 +125,8 @@ public class EventBasedProcessMonitor implements ProcessMonitor, DataHubEventLis
 	 */
 	@Override
 	public void waitForProcessesToFinish() {
-		// With a zero timeout the TimeoutException branch cannot be reached, so the catch only
-		// logs.
+		// With a zero timeout the TimeoutException is only thrown on interruption, so the catch
+		// only logs.
 		try {
 			waitForProcessesToFinish(Duration.ZERO);  // timeout==0 means unlimited
 		} catch (TimeoutException e) {
@@ -139,7 +139,7 @@ public class EventBasedProcessMonitor implements ProcessMonitor, DataHubEventLis
 	 *
 	 * @param timeout maximum time to wait for processes to complete
 	 * 				  use Duration.ZERO if the wait should not be limited
-	 * @throws TimeoutException if the wait timed out
+	 * @throws TimeoutException if the wait timed out or was interrupted
 	 */
 	@Override
 	public void waitForProcessesToFinish(Duration timeout) throws TimeoutException
@@ -157,6 +157,9 @@ public class EventBasedProcessMonitor implements ProcessMonitor, DataHubEventLis
 				// wake-up after 4 s from another process's completion, the next wait is at most 6
 				// s.
 				elapsedTime = elapsedTime.plus(sleep(remainingTimeout));
+				if (Thread.currentThread().isInterrupted()) {
+					throw new TimeoutException("Interrupted while waiting for processes to finish");
+				}
 				if ((!timeout.isZero()) && elapsedTime.compareTo(timeout) >= 0) {
 					throw new TimeoutException("Exceeded timeout of " + timeout.toMillis() + " milliseconds");
 				}
@@ -171,7 +174,7 @@ public class EventBasedProcessMonitor implements ProcessMonitor, DataHubEventLis
 	 */
 	private Duration sleep(Duration timeout) {
 		// Object.wait(0) waits until notified, which is how a zero timeout means unlimited.
-		long timeMillisec = timeout.isNegative() ? 0L : timeout.toMillis();
+		long timeMillisec = timeout.isNegative() || timeout.isZero() ? 0L : Math.max(1L, timeout.toMillis());
 		log.debug("Waiting {} milliseconds for Data Hub process(es) to complete", timeMillisec);
 		Instant startTime = Instant.now();
 		try {
@@ -179,6 +182,7 @@ public class EventBasedProcessMonitor implements ProcessMonitor, DataHubEventLis
 			this.wait(timeMillisec);
 		} catch (InterruptedException e) {
 			log.debug("Interrupted while waiting for processes to complete", e);
+			Thread.currentThread().interrupt();
 		}
 		return Duration.between(startTime, Instant.now());
 	}
