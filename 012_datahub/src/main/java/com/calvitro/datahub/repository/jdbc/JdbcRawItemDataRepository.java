@@ -139,7 +139,7 @@ public class JdbcRawItemDataRepository extends AbstractJdbcRepository implements
         // ClassCastException.
         final DataHubPoolEntity pool = (DataHubPoolEntity) data.getDataPool();
         final DataLoadingActionEntity dataLoadingAction = (DataLoadingActionEntity) data.getDataLoadingAction();
-        final long sequenceId = generateSequenceId();
+        final long sequenceId = data.getId();
         ps.setInt(1, 0);
         ps.setString(2, TYPE_CODE);
         ps.setString(3, INITIAL_STATUS);
