@@ -56,9 +56,9 @@ public class DefaultCompositeTargetSystemPublicationJpaRepository
 		final Page<TargetSystemPublication> page = (Page) this.publicationJpaRepository
 				.findAll(CompositeTargetSystemPublicationPredicates.filteredBy(publicationFilters), request);
 
-		// The first argument is the number of elements on this page. For example, the last page of
-		// 25 results at page size 10 reports 5.
-		return new DefaultDataHubPage<>(page.getNumberOfElements(), page.getNumber(), page.getTotalElements(),
+		// The first argument is the requested page size. For example, the last page of
+		// 25 results at page size 10 reports 10.
+		return new DefaultDataHubPage<>(page.getSize(), page.getNumber(), page.getTotalElements(),
 				page.getContent());
 	}
 
