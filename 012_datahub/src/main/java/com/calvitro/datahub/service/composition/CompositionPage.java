@@ -19,7 +19,8 @@ public class CompositionPage implements Serializable
 {
 	private static final long serialVersionUID = 8929408313600736399L;
 
-	private final Optional<CompositionAction> compositionAction;
+	private final transient Optional<CompositionAction> compositionAction;
+	private final CompositionAction serializedCompositionAction;
 	private final String itemType;
 	private final List<RawItem> rawItems;
 
@@ -34,6 +35,7 @@ public class CompositionPage implements Serializable
 		// accepted.
 		assert rawType != null : "Composition should have not been performed for null raw type";
 		this.compositionAction = compositionAction;
+		this.serializedCompositionAction = compositionAction != null ? compositionAction.orElse(null) : null;
 		this.itemType = rawType;
 		// A null list becomes an empty page. The list is wrapped, not copied, so the caller's
 		// later changes still show through.
@@ -47,6 +49,11 @@ public class CompositionPage implements Serializable
 	public CompositionPage(final String rawType, final List<RawItem> rawItems)
 	{
 		this(Optional.empty(), rawType, rawItems);
+	}
+
+	private Object readResolve()
+	{
+		return new CompositionPage(Optional.ofNullable(serializedCompositionAction), itemType, rawItems);
 	}
 
 	public boolean isEmpty()
