@@ -228,9 +228,8 @@ public class DefaultDataHubExtendedConfigService implements DataHubExtendedConfi
 
             }
 
-            // Same rule for the page size: 0 and values below -1 become 1000, and -1 is not
-            // replaced.
-            if (calculatedPageSize == 0 || calculatedPageSize < -1) {
+            // The page size has no unlimited value: 0 and all negative values become 1000.
+            if (calculatedPageSize < 1) {
 
                 calculatedPageSize = DefaultDataHubExtendedConfigService.DEFAULT_PAGE_SIZE;
 
