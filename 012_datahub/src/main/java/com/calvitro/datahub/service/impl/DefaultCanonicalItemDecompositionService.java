@@ -81,7 +81,7 @@ public class DefaultCanonicalItemDecompositionService implements CanonicalItemDe
 		// An item's latest earlier version is restored to SUCCESS only if that version is
 		// ARCHIVED. Items without history, or whose latest version has another status, are left
 		// unchanged.
-		final List<CanonicalItem> prevSuccessItems = items.parallelStream()
+		final List<CanonicalItem> prevSuccessItems = items.stream()
 				.map(this::retrieveItemHistory)
 				.filter(hist -> !hist.isEmpty())
 				.map(hist -> hist.get(0))
