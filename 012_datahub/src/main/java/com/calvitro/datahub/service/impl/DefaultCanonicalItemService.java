@@ -224,9 +224,9 @@ public class DefaultCanonicalItemService implements CanonicalItemModificationSer
 	@Override
 	public CanonicalItem findLatestValidItem(final String type, final Map<String, ?> keyFields, final DataHubPool pool)
 	{
-		// Removes the explicit key from the caller's map, so the caller sees the map without
-		// "integrationKey" afterwards. The value must be a String, or the cast fails.
-		String key = (String) keyFields.remove("integrationKey");
+		// Reads the explicit key without changing the caller's map. The value must be a String,
+		// or the cast fails.
+		String key = (String) keyFields.get("integrationKey");
 		if (key == null)
 		{
 			final Map<String, ?> primaryKeyAttributes = findKeyAttributesIn(keyFields, type);
