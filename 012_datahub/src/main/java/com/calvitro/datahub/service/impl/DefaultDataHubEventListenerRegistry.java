@@ -195,7 +195,7 @@ public class DefaultDataHubEventListenerRegistry implements DataHubEventListener
 	/**
 	 * Makes sure that the listener map has been initialized from the list of configured listeners.
 	 */
-	protected void initializeListenerMap()
+	protected synchronized void initializeListenerMap()
 	{
 		if (!mapInitialized)
 		{
