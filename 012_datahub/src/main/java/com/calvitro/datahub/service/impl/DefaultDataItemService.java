@@ -269,9 +269,13 @@ public class DefaultDataItemService implements DataItemService
         catch (UncheckedExecutionException e) // thrown if the attribute doesn't exist, so cache thinks we're trying to
                                               // put null
         {
-            // Every unchecked failure in the loader ends here as null, not only a missing
+            // Every IllegalArgumentException from the loader ends here as null, not only a missing
             // attribute. That includes a null item type or attribute name, an invalid type, and a
-            // target lookup without a system name.
+            // target lookup without a system name. Any other unchecked failure is rethrown.
+            if (!(e.getCause() instanceof IllegalArgumentException))
+            {
+                throw e;
+            }
             return null;
         }
         catch (ExecutionException e)
