@@ -147,14 +147,14 @@ public class DefaultDataLoadingModificationService implements DataLoadingModific
      */
     private void completeAction(final DataLoadingAction action, final long poolId, final DataLoadingActionStatusType status)
     {
-        // The action is saved before the completion event is published. The event needs the action
-        // to have a feed, because getFeed() is dereferenced.
+        // The action is saved before the completion event is published. An action without a feed
+        // gives 0 as the feed id in the event.
         action.setStatus(status);
         action.setEndTime(new Date());
         dataLoadingActionRepository.save(action);
 
         eventPublicationService.publishEvent(new DataLoadingCompletedEvent(action.getActionId(), poolId,
-            action.getFeed().getFeedId(), action.getCount(), status.name()));
+            action.getFeed() != null ? action.getFeed().getFeedId() : 0, action.getCount(), status.name()));
     }
 
     /**
@@ -171,13 +171,14 @@ public class DefaultDataLoadingModificationService implements DataLoadingModific
      */
     public DataLoadingAction createFailedAction(final DataHubFeed feed, final Long rawFragmentCount, final String failureMessage)
     {
-        // This publishes a started event but no completion event. The action is saved twice, and
-        // its end time stays unset.
-        final DataLoadingAction action = startDataLoading(feed, rawFragmentCount);
+        // This publishes a started event and then a completion event with FAILURE status. The action
+        // is saved twice, and its end time is set on completion.
+        final DataHubPool pool = feed != null ? dataHubFeedService.findPoolByFeedName(feed.getName()) : null;
+        final DataLoadingAction action = startDataLoading(feed, pool, rawFragmentCount);
 
         action.setMessage(failureMessage);
-        action.setStatus(DataLoadingActionStatusType.FAILURE);
-        return dataLoadingActionRepository.save(action);
+        completeAction(action, pool != null ? pool.getPoolId() : 0, DataLoadingActionStatusType.FAILURE);
+        return action;
     }
 
     // Spring injection methods
