@@ -613,6 +613,8 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
                         final CanonicalItem canonicalItem = canonicalItemService.getCanonicalItem(errorData.getCanonicalItemId());
                         if (canonicalItem == null) {
                             logger.error("Attempting to set error {} for invalid canonical item id {}", errorData.getMessage(), errorData.getCanonicalItemId());
+                            errors.add(error);
+                            continue;
                         }
                         final CanonicalItemPublicationStatus pubStatus = canonicalItemService.setTargetSystemPublicationStatus(canonicalItem, pub, CanonicalItemPublicationStatusType.FAILURE, CanonicalItemPublicationStatusDetail.INCOMPLETE,
                                 Sets.newHashSet(error));
