@@ -82,7 +82,7 @@ public class DefaultTargetItemMetadataService implements TargetItemMetadataModif
 		// and null is returned.
 		if(!attributeData.isDisabled())
 		{
-			return targetAttributeDataToModelConverter.convert(attributeData, Optional.empty());
+			return targetAttributeDataToModelConverter.convert(attributeData, targetItemMetadata);
 		}
 		return null;
 	}
