@@ -44,7 +44,10 @@ public class AggregateByTimestamp
       // Keys are copied first so the head-map view is not iterated while entries are removed from
       // it.
       final HashMap<Long, Long> temp = new HashMap<Long, Long>();
-      temp.putAll(metrics.headMap(expirationCutOffInSeconds));
+      synchronized (metrics)
+      {
+         temp.putAll(metrics.headMap(expirationCutOffInSeconds));
+      }
       temp.keySet().forEach(key -> {
          final Long l = metrics.remove(key);
       });
@@ -61,13 +64,16 @@ public class AggregateByTimestamp
 
       // Milliseconds are truncated to whole seconds, e.g. 1,500 ms becomes second 1.
       final long seconds = ts / SECONDS_TO_MS_FACTOR;
-      Long amountPerSecond = metrics.get(seconds);
-      if (amountPerSecond == null)
+      synchronized (metrics)
       {
-         amountPerSecond = 0L;
+         Long amountPerSecond = metrics.get(seconds);
+         if (amountPerSecond == null)
+         {
+            amountPerSecond = 0L;
+         }
+         amountPerSecond = amountPerSecond + count;
+         metrics.put(seconds, amountPerSecond);
       }
-      amountPerSecond = amountPerSecond + count;
-      metrics.put(seconds, amountPerSecond);
    }
 
    public void addCounts(final long count)
@@ -81,10 +87,13 @@ public class AggregateByTimestamp
       // on. Expired entries are pruned only on add.
       final long secondsInPast = System.currentTimeMillis() / SECONDS_TO_MS_FACTOR - seconds;
       long total = 0;
-      for (final Long l : metrics.tailMap(secondsInPast).values())
+      synchronized (metrics)
       {
-         final long val = l; // NOSONAR avoid simplistic sum
-         total += val;
+         for (final Long l : metrics.tailMap(secondsInPast).values())
+         {
+            final long val = l; // NOSONAR avoid simplistic sum
+            total += val;
+         }
       }
       return total;
    }
