@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.beans.factory.annotation.Required;
@@ -140,7 +141,7 @@ public class DefaultPublicationContext implements PublicationContext,
 		 * Locales accumulate per item type across all addToContext calls until the context is
 		 * removed.
 		 */
-		private final Map<TargetSystemItemKey, Set<Locale>> localeContext = new HashMap<>();
+		private final Map<TargetSystemItemKey, Set<Locale>> localeContext = new ConcurrentHashMap<>();
 
 		private final LastProcessedIdInspector idContext = new LastProcessedIdInspector();
 
@@ -161,13 +162,16 @@ public class DefaultPublicationContext implements PublicationContext,
 
 		private void mergeWithCurrentMap(final Map<TargetSystemItemKey, Set<Locale>> localeMap)
 		{
-			localeMap.forEach(
-					(key, value) -> localeContext.merge(key, value, (set1, set2) -> {
+			localeMap.forEach((key, value) -> {
+				final Set<Locale> locales = ConcurrentHashMap.newKeySet();
+				locales.addAll(value);
+				localeContext.merge(key, locales, (set1, set2) -> {
 						// Merges in place: the set stored first is kept and extended, so a set
 						// returned earlier by getLocales sees later additions.
 						set1.addAll(set2);
 						return set1;
-					}));
+					});
+			});
 		}
 
 		public Set<Locale> getLocales(final TargetSystemItemKey itemTypeKey)
