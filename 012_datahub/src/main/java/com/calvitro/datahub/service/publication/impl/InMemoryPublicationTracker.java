@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Required;
  * given canonical item type, target system and pool.
  */
 public class InMemoryPublicationTracker implements PublicationTracker {
-    private static final Logger logger = LoggerFactory.getLogger(TypeTargetSystemPoolKey.class);
+    private static final Logger logger = LoggerFactory.getLogger(InMemoryPublicationTracker.class);
 
     /**
      * trackedIdMap is a map of canonical items (based on type, target system and pool) to last-processed Long value. We
