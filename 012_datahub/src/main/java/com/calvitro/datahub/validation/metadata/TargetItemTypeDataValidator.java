@@ -113,6 +113,10 @@ public class TargetItemTypeDataValidator extends AbstractValidator<TargetItemTyp
         // missing.
         if (dependencyExists(obj, dependency, type, ctx))
         {
+            if (dependency.getItemType().equals(obj.getName()))
+            {
+                ctx.addFailure(new CircularTypeDependencyFailure(obj, dependency));
+            }
             validateDependencyIsNotCircular(obj, dependency, ctx);
         }
     }
