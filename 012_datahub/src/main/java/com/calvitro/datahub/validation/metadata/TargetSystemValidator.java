@@ -66,9 +66,9 @@ public class TargetSystemValidator implements Validator<TargetSystemData> {
      */
     private void validateTargetSystemNameNotExisting(final String targetSystemName, final ValidationContext context) {
         if (StringUtils.isBlank(targetSystemName)) {
-            context.addFailure(new ValidationFailure(TARGET_SYSTEM_NAME_MSG, TARGET_SYSTEM_NAME, ValidationFailureType.FATAL));
+            context.addFailure(new ValidationFailure(TARGET_SYSTEM_NAME, TARGET_SYSTEM_NAME_MSG, ValidationFailureType.FATAL));
         } else if (targetSystemService.findTargetSystem(targetSystemName) != null) {
-            context.addFailure(new ValidationFailure(TARGET_SYSTEM_EXISTING, TARGET_SYSTEM_NAME, ValidationFailureType.EXISTING_ITEM));
+            context.addFailure(new ValidationFailure(TARGET_SYSTEM_NAME, TARGET_SYSTEM_EXISTING, ValidationFailureType.EXISTING_ITEM));
         }
     }
 
@@ -84,7 +84,7 @@ public class TargetSystemValidator implements Validator<TargetSystemData> {
         // type fails.
         if (!adapterTypes.contains(targetSystemType)) {
             logger.debug("Searching for - " + targetSystemType);
-            context.addFailure(new ValidationFailure(TARGET_SYSTEM_TYPE_MSG, TARGET_SYSTEM_TYPE, ValidationFailureType.FATAL));
+            context.addFailure(new ValidationFailure("Target System Type", TARGET_SYSTEM_TYPE_MSG, ValidationFailureType.FATAL));
         }
     }
 
@@ -95,7 +95,7 @@ public class TargetSystemValidator implements Validator<TargetSystemData> {
     private void validateTargetSystemPasswordIsSecured(final String password, final ValidationContext context) {
         // If a password is present, the encryption strategy has to be enabled
         if (StringUtils.isNotEmpty(password) && !encryptionStrategy.isEnabled()) {
-            context.addFailure(new ValidationFailure(PASSWORD_NOT_ENCRYPTED, "password", ValidationFailureType.FATAL));
+            context.addFailure(new ValidationFailure("password", PASSWORD_NOT_ENCRYPTED, ValidationFailureType.FATAL));
         }
     }
 
