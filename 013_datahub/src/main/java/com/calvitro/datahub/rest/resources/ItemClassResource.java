@@ -161,7 +161,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 	public Response getCanonicalItemTypes()
 	{
 		final List<ItemTypeData> canonicalItemTypes = canonicalItemClassFacade.getItemTypes();
-		final GenericEntity<List<ItemTypeData>> entity = new GenericEntity<List<ItemTypeData>>(canonicalItemTypes)
+		final GenericEntity<List<ItemTypeData>> entity = new GenericEntity<List<ItemTypeData>>(nullSafe(canonicalItemTypes))
 		{
 		};
 		return Response.ok(entity).build();
@@ -180,7 +180,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 	{
 		final Collection<CanonicalAttributeData> canonicalAttributes = canonicalItemClassFacade.getAttributes(itemType);
 		final GenericEntity<Collection<CanonicalAttributeData>> entity = new GenericEntity<Collection<CanonicalAttributeData>>(
-				canonicalAttributes)
+				nullSafe(canonicalAttributes))
 		{
 		};
 		return Response.ok(entity).build();
