@@ -8,6 +8,7 @@ import com.calvitro.datahub.extensionloading.ExtensionImportException;
 import com.calvitro.datahub.util.DataHubVersionUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -175,9 +176,9 @@ public class ExtensionEnabledXmlWebApplicationContext extends XmlWebApplicationC
         final Jaxb2Marshaller jaxb2Marshaller = new Jaxb2Marshaller();
         jaxb2Marshaller.setClassesToBeBound(Extension.class);
 
-        try
+        try (InputStream inputStream = resource.getInputStream())
         {
-            final Extension extension = (Extension) jaxb2Marshaller.unmarshal(new StreamSource(resource.getInputStream()));
+            final Extension extension = (Extension) jaxb2Marshaller.unmarshal(new StreamSource(inputStream));
             // The resource is kept on the extension so its Spring files can be found and its
             // filename logged later.
             extension.setResource(resource);
