@@ -97,6 +97,12 @@ public class DefaultC4cSoapPublisher implements C4cSoapPublisher
 				if (i + 1 < listOfListOfCustomers.size()) 
 				{	// pause between requests, if it's not the last request
 					applyPause();
+					if (Thread.currentThread().isInterrupted())
+					{
+						// stop publishing and mark the customers of the batches not sent as failed
+						errors.addAll(handleError(context, listOfListOfCustomers, i + 1));
+						break;
+					}
 				}
 			}
 		}
@@ -126,13 +132,12 @@ public class DefaultC4cSoapPublisher implements C4cSoapPublisher
 		try
 		{
 			LOG.info("Sleeping for [" + soapRequestPause + "] millisecs");
-			// When interrupted, the exception clears the interrupt status and it is not restored,
-			// so the next batch is still sent.
+			// When interrupted, the interrupt status is restored so the remaining batches are not sent.
 			Thread.sleep(soapRequestPause);
 		}
 		catch (final InterruptedException e)
 		{
-			// ignoring
+			Thread.currentThread().interrupt();
 		}
 
 	}
