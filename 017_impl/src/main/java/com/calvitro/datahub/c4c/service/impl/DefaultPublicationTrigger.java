@@ -46,7 +46,7 @@ public class DefaultPublicationTrigger extends AbstractEventTrigger implements D
 				}
 				catch (InterruptedException e)
 				{
-					// Ignore
+					Thread.currentThread().interrupt();
 				}
 			}
 
