@@ -307,7 +307,7 @@ public class DataHubValueConverter implements ValueConverter {
     }
 
     private boolean isAssignable(final Class<?> clazz, final Class<?> javaClass) {
-        return clazz != null && javaClass != null && clazz.isAssignableFrom(javaClass);
+        return clazz != null && javaClass != null && javaClass.isAssignableFrom(clazz);
     }
 
     /**
