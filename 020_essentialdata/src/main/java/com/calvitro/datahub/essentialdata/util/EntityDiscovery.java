@@ -45,8 +45,8 @@ public class EntityDiscovery {
      */
     public <T extends HybrisManagedObjectEntity> void setEntityPropertyValues(final T entity, final Map<String, Object> properties){
         // Rebuilds the map with HybrisIds resolved, leaving the caller's map unchanged.
-        // Collectors.toMap throws NullPointerException if any value, given or resolved, is null.
-        final Map<String, Object> resolvedProperties = properties. entrySet().stream().collect(java.util.stream.Collectors.toMap(e -> e.getKey(), e -> resolveHybrisId(e.getValue())));
+        // Null values, given or resolved, are kept in the rebuilt map.
+        final Map<String, Object> resolvedProperties = properties. entrySet().stream().collect(() -> new java.util.HashMap<String, Object>(), (m, e) -> m.put(e.getKey(), resolveHybrisId(e.getValue())), Map::putAll);
         ReflectUtil.setPropertyValues(entity, resolvedProperties);
     }
 
