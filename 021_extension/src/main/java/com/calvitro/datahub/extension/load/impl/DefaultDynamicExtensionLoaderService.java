@@ -35,9 +35,11 @@ public class DefaultDynamicExtensionLoaderService implements DynamicExtensionLoa
 		}
 		catch (Exception e)
 		{
-			// Any parse failure becomes MalformedExtensionException carrying only the original
-			// message.
-			throw new MalformedExtensionException(e.getMessage());
+			// Any parse failure becomes MalformedExtensionException carrying the original
+			// message and the original exception as its cause.
+			final MalformedExtensionException malformed = new MalformedExtensionException(e.getMessage());
+			malformed.initCause(e);
+			throw malformed;
 		}
 	}
 
