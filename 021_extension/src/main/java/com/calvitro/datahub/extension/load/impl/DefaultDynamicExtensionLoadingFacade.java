@@ -10,6 +10,8 @@ import org.springframework.beans.factory.annotation.Required;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.Resource;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Basic implementation, in charge of delegating the extension upload to the {@link DynamicExtensionLoaderService} and monitoring the process.
  */
@@ -31,8 +33,8 @@ public class DefaultDynamicExtensionLoadingFacade implements DynamicExtensionLoa
 		processMonitor.processStarted(processId);
 		try
 		{
-			// getBytes() encodes with the platform default charset.
-			final Resource resource = new ByteArrayResource(extensionXml.getBytes());
+			// getBytes() encodes as UTF-8, independent of the platform default charset.
+			final Resource resource = new ByteArrayResource(extensionXml.getBytes(StandardCharsets.UTF_8));
 			dynamicExtensionLoaderService.loadExtensionFromResource(resource);
 		}
 		finally
