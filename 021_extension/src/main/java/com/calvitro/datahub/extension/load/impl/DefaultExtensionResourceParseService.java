@@ -7,6 +7,7 @@ import com.calvitro.datahub.extension.load.PropertyReplacementLookup;
 import com.calvitro.datahub.extensionloading.ExtensionImportException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.transform.stream.StreamSource;
 
@@ -63,7 +64,10 @@ public class DefaultExtensionResourceParseService implements ExtensionResourcePa
             final ExceptionAccumulatingStrSubstitutor substitutor = new ExceptionAccumulatingStrSubstitutor(propertyReplacementLookup);
             // The whole file is read into a String. Unresolved placeholders are collected rather
             // than failing on the first one.
-            final String replacedXml = substitutor.replace(IOUtils.toString(resource.getInputStream()));
+            final String replacedXml;
+            try (InputStream inputStream = resource.getInputStream()) {
+                replacedXml = substitutor.replace(IOUtils.toString(inputStream));
+            }
 
             if (substitutor.hasMissingProperties()) {
                 // All missing names are reported in one message. For example, missing a and b
