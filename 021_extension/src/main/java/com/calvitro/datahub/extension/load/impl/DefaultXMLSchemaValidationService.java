@@ -4,6 +4,8 @@ import com.calvitro.datahub.extension.XMLSchemaValidationService;
 import com.calvitro.datahub.extension.load.ExtensionResourceHelper;
 import com.calvitro.datahub.extensionloading.ExtensionImportException;
 
+import java.io.InputStream;
+
 import javax.validation.ValidationException;
 import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
@@ -28,12 +30,17 @@ public class DefaultXMLSchemaValidationService implements XMLSchemaValidationSer
             final SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
             final Resource schemaResource = extensionResourceHelper.getExtensionMetadataSchemaAsResource();
 
-            final Schema schema = schemaFactory.newSchema(new StreamSource(schemaResource.getInputStream()));
+            final Schema schema;
+            try (InputStream schemaStream = schemaResource.getInputStream()) {
+                schema = schemaFactory.newSchema(new StreamSource(schemaStream));
+            }
             final Validator validator = schema.newValidator();
             // do not resolve external entities or schemas referenced by the validated document
             validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
             validator.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
-            validator.validate(new StreamSource(resource.getInputStream()));
+            try (InputStream resourceStream = resource.getInputStream()) {
+                validator.validate(new StreamSource(resourceStream));
+            }
 
             return;
 
