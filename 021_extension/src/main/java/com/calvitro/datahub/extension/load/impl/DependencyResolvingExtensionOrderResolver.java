@@ -70,8 +70,15 @@ public class DependencyResolvingExtensionOrderResolver implements ExtensionOrder
             List<Extension> workingExtensions = Lists.newArrayList(unResolvedExtensionList);
 
             // Make sure there are no extensions that have a dependency on an extension that was left out of the unresolved
-            // extension list.
-            processMissingExtensions(workingExtensions);
+            // extension list. Repeated until nothing more is removed, so dependents listed earlier are reached too.
+            int lastExtensionListSize;
+            do
+            {
+                lastExtensionListSize = unResolvedExtensionList.size();
+                processMissingExtensions(workingExtensions);
+                workingExtensions = Lists.newArrayList(unResolvedExtensionList);
+            }
+            while (lastExtensionListSize != unResolvedExtensionList.size());
 
             // Copied again after the removals, so an extension already reported for a missing
             // dependency is not also reported as circular.
@@ -181,7 +188,7 @@ public class DependencyResolvingExtensionOrderResolver implements ExtensionOrder
         private void addIfNoDependencies(final Extension extension)
         {
             // Extension with no dependencies can just be moved to the resolved set.
-            if (extension.getDependencies() == null)
+            if (extension.getDependencies() == null || !extension.getDependencies().isNotEmpty())
             {
                 updateExtensionLists(extension);
             }
