@@ -18,7 +18,7 @@ public final class Utils
 	/**
 	 * How the hub's items carry dates, e.g. "Jan 5, 2017 10:30:00 AM".
 	 */
-	private static final String ECP_DATE_FORMAT = "MMM d, yyyy HH:mm:ss a";
+	private static final String ECP_DATE_FORMAT = "MMM d, yyyy hh:mm:ss a";
 
 	private Utils()
 	{
