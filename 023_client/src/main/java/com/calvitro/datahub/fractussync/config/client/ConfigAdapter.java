@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -90,6 +91,11 @@ public class ConfigAdapter
                 pollingMs,
                 TimeUnit.MILLISECONDS
         );
+    }
+
+    @PreDestroy
+    private void destroy() {
+        scheduler.shutdownNow();
     }
 
     @Override
