@@ -65,8 +65,8 @@ public class DefaultYaasInventoryAdapter extends AbstractYaasOutboundAdapter<Pro
 		// record any failure against that item instead of ending the whole publication.
 		final List<Observable<ResourceLocation>> list = targetItemList.stream()
 				.map(productItem -> getProducts(productItem, errors)
-						.flatMap(products -> updateInStock(products, productItem))
-						.doOnError(err -> errors.add(buildErrorData(err.getMessage(), productItem)))
+						.flatMap(products -> Observable.defer(() -> updateInStock(products, productItem))
+								.doOnError(err -> errors.add(buildErrorData(err.getMessage(), productItem))))
 						.onErrorResumeNext(Observable.empty()))
 				.collect(Collectors.toList());
 
