@@ -182,14 +182,14 @@ public class Orders2DH {
      * @return new map with flattened values
      */
     Map<String, Object> flatMap(Map<String, Object> t1) {
-        // Every key listed in rawMapFlatList must hold a Map. For example, customer {email:"e",
+        // Every key listed in rawMapFlatList must hold a Map or null. For example, customer {email:"e",
         // name:"n"} gives customer_email and customer_name.
         Map<String, Object> m1 = t1.entrySet().stream()
-                .filter(entry -> rawMapFlatList.contains(entry.getKey()))
+                .filter(entry -> rawMapFlatList.contains(entry.getKey()) && entry.getValue() != null)
                 .map(entry -> {
                     Map<String, Object> vals = (Map) entry.getValue();
                     Map<String, Object> ret = new HashMap<>();
-                    vals.entrySet().stream().forEach(val -> ret.put(entry.getKey() + "_" + val.getKey(), val.getValue()));
+                    vals.entrySet().stream().filter(val -> val.getValue() != null).forEach(val -> ret.put(entry.getKey() + "_" + val.getKey(), val.getValue()));
                     return ret;
                 })
                 .reduce((map1, map2) -> {
@@ -197,7 +197,7 @@ public class Orders2DH {
                     return map1;
                 }).orElse(ImmutableMap.of());
         Map<String, Object> m2 = t1.entrySet().stream()
-                .filter(entry -> !rawMapFlatList.contains(entry.getKey()))
+                .filter(entry -> !rawMapFlatList.contains(entry.getKey()) && entry.getValue() != null)
                 .collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue()));
 
         // The builder rejects duplicate keys, so an outer "customer_email" beside a flattened
