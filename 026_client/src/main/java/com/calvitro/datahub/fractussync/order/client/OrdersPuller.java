@@ -115,6 +115,7 @@ public class OrdersPuller implements ApplicationListener<ConfigUpdateEvent> {
 
     pubSubClient.readOrderCreated(pubsubOptions())
             .doOnNext(rawRef::set)
+            .doOnNext(raw -> responseNumItems.set(0))
             .repeatWhen(notifications -> notifications.takeWhile(x -> !rawRef.get().contentLength().isPresent() && rawRef.get().links().size() > 0))
             .flatMap(raw -> ((RawResponse) raw).content())
             .doOnNext(response -> token.set(((ReadResponse) response).getToken()))
