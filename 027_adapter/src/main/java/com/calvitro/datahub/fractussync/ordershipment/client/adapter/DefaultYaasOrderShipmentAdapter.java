@@ -67,8 +67,8 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 		LOG.debug("Order status updated adapter method triggered ");
 		final List<TargetItem> targetItems = getAdapterUtils().processInternal(pub, getTargetItemType());
 		final List<ErrorData> errors = new ArrayList<>();
-		// With no target items, nothing is sent, and neither completePublication nor
-		// errorPublication is called.
+		// With no target items, nothing is sent and completePublication is called with no
+		// errors.
 		if (CollectionUtils.isNotEmpty(targetItems))
 		{
 			final Map<String, List<Shipment___>> shipments = extractShipmentData(targetItems);
@@ -96,6 +96,10 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 			Observable.merge(list).subscribe(ignored -> {
 			}, error -> errorPublication(pub, errors), () -> completePublication(pub, errors));
 
+		}
+		else
+		{
+			completePublication(pub, errors);
 		}
 
 	}
@@ -187,11 +191,11 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 	 */
 	protected Date convertToDate(final String dateAsString)
 	{
-		final DateFormat format = new SimpleDateFormat("MMM d, yyyy HH:mm:ss a");
+		final DateFormat format = new SimpleDateFormat("MMM d, yyyy hh:mm:ss a");
 		Date date = null;
 		try
 		{
-			date = format.parse(dateAsString);
+			date = dateAsString == null ? null : format.parse(dateAsString);
 		}
 		catch (final ParseException e)
 		{
