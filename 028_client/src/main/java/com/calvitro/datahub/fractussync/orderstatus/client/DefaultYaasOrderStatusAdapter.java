@@ -44,7 +44,7 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 	protected static final String ORDER_STATUS_TARGET_TYPE = "OrderStatusTarget";
 	protected static final String ORDER_SHIPMENT_TARGET_TYPE = "YaasOrderShipmentTarget";
 
-	protected static final String SHIPMENT_DATE_FORMAT = "MMM d, yyyy HH:mm:ss a";
+	protected static final String SHIPMENT_DATE_FORMAT = "MMM d, yyyy hh:mm:ss a";
 
 	@Autowired
 	private ClientFactory clientFactory;
