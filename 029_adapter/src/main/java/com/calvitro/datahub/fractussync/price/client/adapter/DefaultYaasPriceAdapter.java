@@ -86,7 +86,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                                                         {
                                                                 // Only the first product returned for the code is
                                                                 // priced.
-                                                                return createOrUpdatePrice((Product)products.get(0), priceItem)
+                                                                return Observable.defer(() -> createOrUpdatePrice((Product)products.get(0), priceItem))
                                                                         .doOnError(err -> {
                                                                                 // A 400 from the price service is logged as a price
                                                                                 // already defined for the product. It is still
@@ -107,7 +107,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                                                         // subscriber ignores, so this item adds no error
                                                         // data.
                                                         return Observable.just(null);
-                                                });
+                                                }).doOnError(err -> errors.add(buildErrorData(((Throwable)err).getMessage(), priceItem, (String)targetItemMap.get(priceItem))));
                                 }
                                 // Items without a productId are skipped with no lookup and no
                                 // error.
@@ -185,9 +185,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                 if (isDateRangeExist(item))
                 {
                         final DateRange_ dateRange = new DateRange_();
-                        // If parsing fails, the range keeps whatever was set before the failure.
-                        // For example, a valid start with a bad end sends a range with only a
-                        // start date.
+                        // If parsing fails, the item fails and no price is sent for it.
                         try
                         {
                                 dateRange.setStartDate(Utils.convertEcpDateToISO8601((String)item.getField("startDate")));
@@ -196,6 +194,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                         catch (final ParseException e)
                         {
                                 LOG.error("Error on date range parsing " + e);
+                                throw new IllegalArgumentException("Error on date range parsing", e);
                         }
                         priceData.setDateRange(dateRange);
                 }
@@ -226,9 +225,10 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                         }
                         catch (final ParseException e)
                         {
-                                // The update payload follows the same partial-range rule as the
+                                // The update payload follows the same parsing-failure rule as the
                                 // create payload.
                                 LOG.error("Error on date range parsing " + e);
+                                throw new IllegalArgumentException("Error on date range parsing", e);
                         }
                         priceData.setDateRange(dateRange);
                 }
