@@ -144,7 +144,7 @@ public class ODataItemMetadata
 		// list is cached, so changes made to that collection afterwards are not reflected.
 		if (this.navigationPropertyNames == null)
 		{
-			this.navigationPropertyNames = new ArrayList<>();
+			final List<String> names = new ArrayList<>();
 			final EdmEntityType entityType = getEntitySet().getEntityType();
 			for (final String navigationPropertyName : entityType.getNavigationPropertyNames())
 			{
@@ -155,9 +155,10 @@ public class ODataItemMetadata
 				/*keeps only navigation properties whose association has an ODataItemMetadata*/
 				if (this.oDataItemMetadatas.stream().anyMatch(o -> o.getAssociationName().equals(name)))
 				{
-					this.navigationPropertyNames.add(navigationPropertyName);
+					names.add(navigationPropertyName);
 				}
 			}
+			this.navigationPropertyNames = names;
 		}
 		return this.navigationPropertyNames;
 	}
@@ -226,8 +227,8 @@ public class ODataItemMetadata
 		builder.append(this.entitySet);
 		builder.append(", navigationPropertyNames=");
 		builder.append(this.navigationPropertyNames);
-		builder.append(", oDataItemMetadatas=");
-		builder.append(this.oDataItemMetadatas);
+		builder.append(", oDataItemMetadatas.size=");
+		builder.append(this.oDataItemMetadatas == null ? null : this.oDataItemMetadatas.size());
 		builder.append(", targetItemMetadata=");
 		builder.append(this.targetItemMetadata);
 		builder.append(", oDataAttributeDefinitionsParent=");
