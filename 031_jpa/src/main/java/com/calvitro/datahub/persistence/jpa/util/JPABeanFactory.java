@@ -137,7 +137,7 @@ public class JPABeanFactory {
 
 	/***
 	 * This method will check for any fields with sequence property and update sequence value
-	 * if found. Failures are logged.
+	 * if found. Failures are logged and rethrown.
 	 *
 	 * @param bean
 	 * 		the bean to check sequences for
@@ -147,7 +147,7 @@ public class JPABeanFactory {
 	private <T extends HybrisManagedEntity> void updateSequenceValue(final T bean)
 	{
 
-		// Sequence failures are only logged. The bean is still returned, with the affected fields
+		// Sequence failures are logged and rethrown, so no bean is returned with the affected fields
 		// left at their defaults.
 		try {
 			final List<Field> annFields = ReflectUtil.getFields(bean.getClass(), Sequence.class);
@@ -166,6 +166,7 @@ public class JPABeanFactory {
 			}
 		} catch (final Exception e) {
 			log.error("Failed to set sequence property.", e);
+			throw new IllegalStateException("Failed to set sequence property.", e);
 		}
 	}
 }
