@@ -65,13 +65,17 @@ public class CallbackTriggerTimerImpl implements CallbackTriggerTimer {
     private TriggerThread triggerThread = null;
 
     protected void callTrigger() {
-        // Callbacks run on a snapshot, so they may register or unregister during the loop. Any
-        // exception from a callback ends the thread.
+        // Callbacks run on a snapshot, so they may register or unregister during the loop. A
+        // runtime exception from a callback is logged and the remaining callbacks still run.
         final List<TriggerCallback> eventPublicationCallbacksLocal = new ArrayList<>(triggerCallbacks);
         LOGGER.debug("Call trigger for {} callbacks", eventPublicationCallbacksLocal.size());
         for (final TriggerCallback callback : eventPublicationCallbacksLocal) {
             LOGGER.debug("Call trigger for callback: {}", callback);
-            callback.trigger();
+            try {
+                callback.trigger();
+            } catch (final RuntimeException e) {
+                LOGGER.error("Trigger callback failed: {}", callback, e);
+            }
         }
     }
 
@@ -96,7 +100,7 @@ public class CallbackTriggerTimerImpl implements CallbackTriggerTimer {
         this.sleepTime = sleepTime;
     }
 
-    protected void startEventPublisher() {
+    protected synchronized void startEventPublisher() {
         // A new thread starts only if none exists or the current one is disabled. A disabled
         // thread may still be finishing its last sleep.
         if (triggerThread == null || !triggerThread.isActive) {
@@ -107,7 +111,7 @@ public class CallbackTriggerTimerImpl implements CallbackTriggerTimer {
     }
 
     @Override
-    public void unregisterEventCallback(final TriggerCallback callback) {
+    public synchronized void unregisterEventCallback(final TriggerCallback callback) {
         triggerCallbacks.remove(callback);
         LOGGER.debug("Callback unregistered for trigger callback: {}", callback);
         LOGGER.debug("Current callbacks: {}", triggerCallbacks);
