@@ -76,7 +76,7 @@ public class AutoPublishEventListener extends AbstractPoolEventListener implemen
     }
 
     @Override
-    public synchronized void trigger() {
+    public void trigger() {
         final Map<Long, String> poolIdsToBePublishedLocal = new HashMap<>();
         synchronized (this) {
             poolIdsToBePublishedLocal.putAll(poolIdsToBePublished);
