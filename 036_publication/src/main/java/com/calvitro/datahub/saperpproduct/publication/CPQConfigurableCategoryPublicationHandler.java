@@ -64,7 +64,7 @@ public class CPQConfigurableCategoryPublicationHandler extends ConfigurablePubli
 		}
 
 		// Check if product is CPQ configurable. If is not return item.
-		final String isConfigurable = (String) item.getField("isConfigurable");
+		final String isConfigurable = item == null ? null : (String) item.getField("isConfigurable");
 		// A null flag, or any value other than "X" or "x", counts as not configurable, so the item
 		// is accepted.
 		return !("X".equalsIgnoreCase(isConfigurable));
