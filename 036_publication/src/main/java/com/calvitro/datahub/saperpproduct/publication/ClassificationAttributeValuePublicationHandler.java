@@ -29,7 +29,7 @@ public class ClassificationAttributeValuePublicationHandler extends Configurable
         final String attributeId = (String) imItem.getField("attributeID");
 
         final CanonicalItem attribute = this.canonicalItemService.findLatestValidItem("CanonicalAttribute", attributeId, pool);
-        final Collection<?> categoryTypes = (Collection<?>) attribute.getField("categoryType");
+        final Collection<?> categoryTypes = attribute == null ? null : (Collection<?>) attribute.getField("categoryType");
 
         // An attribute without category types produces no target items.
         if (categoryTypes == null || categoryTypes.isEmpty()) {
