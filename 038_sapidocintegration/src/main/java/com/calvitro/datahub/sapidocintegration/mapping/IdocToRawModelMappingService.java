@@ -28,7 +28,7 @@ public class IdocToRawModelMappingService {
 	private static final Logger LOGGER = Logger
 			.getLogger(IdocToRawModelMappingService.class.getName());
 	/**
-	 * Never cleared; rules and their collected fragments carry over to every later call of map.
+	 * Cleared at the start of every call of map, before the rules are initialised again.
 	 */
 	private final List<DigesterRule> digesterRules = new ArrayList<DigesterRule>();
 	private InputStream idocInputStream; // holds payload used in a digestion
@@ -109,6 +109,7 @@ public class IdocToRawModelMappingService {
 			throw new SAXException(e);
 		}
 
+		digesterRules.clear();
 		initDigesterRules();
 		LOGGER.debug("DigesterRules for " + this.getClass().getName() + " : "
 				+ getDigesterRules());
