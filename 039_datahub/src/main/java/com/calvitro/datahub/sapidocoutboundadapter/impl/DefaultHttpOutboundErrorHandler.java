@@ -34,9 +34,14 @@ public class DefaultHttpOutboundErrorHandler implements ResponseErrorHandler
 		}
 
 		final byte[] buffer = new byte[BODY_SIZE];
-		// A single read takes at most BODY_SIZE bytes and may return fewer; the rest of the stream
+		// Reads until BODY_SIZE bytes are taken or the stream ends; the rest of the stream
 		// stays unread.
-		final int length = bodyStream.read(buffer);
+		int length = 0;
+		int count;
+		while (length < BODY_SIZE && (count = bodyStream.read(buffer, length, BODY_SIZE - length)) >= 0)
+		{
+			length += count;
+		}
 		// an empty body makes read return -1
 		if (length < 0)
 		{
