@@ -196,8 +196,14 @@ public class DefaultIDocSender implements IDocSenderService
 				sm.writeTo(os);
 				// if the target system responds with no errors as an http response the data is considered to be sent
 				LOGGER.debug("{}", os);
+				if (sm.getSOAPBody().hasFault())
+				{
+					LOGGER.error("Sending IDoc='{}' to '{}' was answered with a SOAP fault: {}", iDoc.getClass(), httpDestination,
+							sm.getSOAPBody().getFault().getFaultString());
+					return DefaultIDocSendingResult.SENDING_FAILED;
+				}
 			}
-			// The response content is only logged and never inspected for the result.
+			// The response is only checked for a SOAP fault; its other content is only logged.
 			return DefaultIDocSendingResult.OKAY;
 		}
 		catch (final Exception e)
