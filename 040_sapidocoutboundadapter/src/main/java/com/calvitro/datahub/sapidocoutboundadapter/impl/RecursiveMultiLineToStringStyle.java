@@ -104,7 +104,7 @@ public class RecursiveMultiLineToStringStyle extends ToStringStyle
 	@Override
 	protected void appendDetail(final StringBuffer buffer, final String fieldName, final Collection<?> coll)
 	{
-		// The collection's class is tested, not its elements. When it does not match, elements are
+		// The collection's class is tested first, then each element's. When it does not match, elements are
 		// rendered at the current depth and joined with no separator.
 		if (isStopRecursion(coll))
 		{
@@ -114,7 +114,14 @@ public class RecursiveMultiLineToStringStyle extends ToStringStyle
 		{
 			for (final Object obj : coll)
 			{
-				buffer.append(ReflectionToStringBuilder.toString(obj, this));
+				if (obj != null && isStopRecursion(obj))
+				{
+					buffer.append(obj);
+				}
+				else
+				{
+					buffer.append(ReflectionToStringBuilder.toString(obj, this));
+				}
 			}
 		}
 	}
