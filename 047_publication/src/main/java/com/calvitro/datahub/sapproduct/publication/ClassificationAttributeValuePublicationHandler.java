@@ -36,7 +36,7 @@ public class ClassificationAttributeValuePublicationHandler extends Configurable
         final DataHubPool pool = context.getTargetSystemPublication().getPublicationAction().getPool();
         final String attributeId = (String)item.getField("attributeID");
         final CanonicalItem attribute = canonicalItemService.findLatestValidItem("CanonicalAttribute", attributeId, pool);
-        final Collection<?> categoryTypes = (Collection<?>)attribute.getField("categoryType");
+        final Collection<?> categoryTypes = attribute == null ? null : (Collection<?>)attribute.getField("categoryType");
         if(categoryTypes == null || categoryTypes.isEmpty())
         {
             return Collections.emptyList();
