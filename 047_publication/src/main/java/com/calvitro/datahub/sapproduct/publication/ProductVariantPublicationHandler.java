@@ -54,7 +54,7 @@ public class ProductVariantPublicationHandler extends ConfigurablePublicationGro
 			itemProduct = item;
 		}
 
-		final String baseProductID = (String) itemProduct.getField("baseProductID");
+		final String baseProductID = itemProduct == null ? null : (String) itemProduct.getField("baseProductID");
 		final boolean isEmpty = (baseProductID == null || baseProductID.isEmpty());
 		final boolean isProduct = "BaseProduct".equals(targetItemType) || "SalesProduct".equals(targetItemType);
 
