@@ -40,8 +40,13 @@ public class DefaultExternalConfigurationParser implements ExternalConfiguration
 		final Element root;
 		try
 		{
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(strValue)))
-					.getDocumentElement();
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(strValue))).getDocumentElement();
 		}
 		catch (final ParserConfigurationException | SAXException | IOException e)
 		{
