@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,7 +43,9 @@ public class ImpExFileWriterFactory implements ImpExWriterFactory {
 
 	private void deleteFilesInBaseDirectory() throws IOException {
 		// Deletion results are ignored. Subdirectories that are not empty stay in place.
-		Files.list(baseDirectory).map(Path::toFile).forEach(File::delete);
+		try (Stream<Path> files = Files.list(baseDirectory)) {
+			files.map(Path::toFile).forEach(File::delete);
+		}
 	}
 
 	@Override
