@@ -133,7 +133,8 @@ public class DefaultPublicationFileWritingService implements PublicationWritingS
 		final Object attrValue = item.getField(attribute);
 
 		// A null field becomes an empty cell, so each row still has one cell per header column.
-		return attrValue == null ? "" : attrValue.toString();
+		final String value = attrValue == null ? "" : attrValue.toString();
+		return value.matches("(?s).*[,\"\\r\\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
 	}
 
 	private static Long getLastProcessedId(final Long lastProcessedId, final List<TargetItem> items)
