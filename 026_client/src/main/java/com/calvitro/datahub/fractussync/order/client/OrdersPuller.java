@@ -3,7 +3,6 @@ package com.calvitro.datahub.fractussync.order.client;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.collect.ImmutableMap;
 import com.calvitro.charon.RawResponse;
 import com.calvitro.charon.utils.SupplierExp;
 import com.calvitro.datahub.fractussync.commons.ClientFactory;
@@ -17,6 +16,8 @@ import com.calvitro.datahub.fractussync.dto.pubsub.CommitRequestParameters;
 import com.calvitro.datahub.fractussync.dto.pubsub.ReadRequestParameters;
 import com.calvitro.datahub.fractussync.dto.pubsub.ReadResponse;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -125,7 +126,12 @@ public class OrdersPuller implements ApplicationListener<ConfigUpdateEvent> {
                     .collect(Collectors.toList()))
             .map(pubSubOrders -> pubSubOrders.stream()
                     .map(pubSubOrder -> orderClient.getOrderMap(pubSubOrder.getOrderId())
-                            .map(order -> ImmutableMap.builder().putAll(order).put("yaasApplicationId", appId).build()))
+                            .map(order -> {
+                                // A copy, as an order may hold null values, which ImmutableMap refuses.
+                                final Map<String, Object> orderWithApp = new HashMap<>(order);
+                                orderWithApp.put("yaasApplicationId", appId);
+                                return orderWithApp;
+                            }))
                     .collect(Collectors.toList()))
             .flatMap(orders -> Observable.zip(orders, ordersConsumer).subscribeOn(Schedulers.io()))
             .flatMap(ignored -> pubSubClient.commitOrderCreated(
