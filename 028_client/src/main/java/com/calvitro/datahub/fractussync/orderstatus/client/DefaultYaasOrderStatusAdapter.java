@@ -150,7 +150,7 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 		Date date = null;
 		try
 		{
-			date = format.parse(dateAsString);
+			date = dateAsString == null ? null : format.parse(dateAsString);
 		}
 		catch (final ParseException e)
 		{
