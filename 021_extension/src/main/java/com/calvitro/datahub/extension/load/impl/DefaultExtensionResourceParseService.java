@@ -8,6 +8,7 @@ import com.calvitro.datahub.extensionloading.ExtensionImportException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.transform.stream.StreamSource;
 
@@ -66,7 +67,7 @@ public class DefaultExtensionResourceParseService implements ExtensionResourcePa
             // than failing on the first one.
             final String replacedXml;
             try (InputStream inputStream = resource.getInputStream()) {
-                replacedXml = substitutor.replace(IOUtils.toString(inputStream));
+                replacedXml = substitutor.replace(IOUtils.toString(inputStream, StandardCharsets.UTF_8));
             }
 
             if (substitutor.hasMissingProperties()) {
@@ -78,7 +79,7 @@ public class DefaultExtensionResourceParseService implements ExtensionResourcePa
 
             // The replaced content is stream-backed and has no file name. For that reason the
             // original resource is passed along for messages and attached to the extension.
-            return new InputStreamResource(IOUtils.toInputStream(replacedXml));
+            return new InputStreamResource(IOUtils.toInputStream(replacedXml, StandardCharsets.UTF_8));
         } catch (final IOException e) {
             throw new ExtensionImportException("Error reading extension xml file : " + resource.getFilename());
         }
