@@ -11,7 +11,6 @@ import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
@@ -47,7 +46,7 @@ public class DataHubPublicationErrorEntity extends HybrisManagedObjectEntity imp
 	 */
 	@Override
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	@JoinColumn(name = "targetsystempublication", insertable = true, updatable = false)
 	public TargetSystemPublicationEntity getTargetSystemPublication() {
 		return targetSystemPublication;
