@@ -28,7 +28,7 @@ import org.springframework.expression.TypedValue;
  */
 public class DetermineAttributeValueVariant implements MethodResolver, MethodExecutor
 {
-	private final Logger LOGGER = Logger.getLogger(DetermineAttributeValue.class.getName());
+	private final Logger LOGGER = Logger.getLogger(DetermineAttributeValueVariant.class.getName());
 
 	protected CanonicalItemService canonicalItemService;
 	protected DataHubFeedService feedService;
