@@ -37,7 +37,7 @@ import rx.functions.Actions;
  */
 public class DefaultYaasInventoryAdapter extends AbstractYaasOutboundAdapter<Product>
 {
-	private static final Logger LOG = LoggerFactory.getLogger(AbstractYaasOutboundAdapter.class);
+	private static final Logger LOG = LoggerFactory.getLogger(DefaultYaasInventoryAdapter.class);
 
 	@Autowired
 	private ClientFactory clientFactory;
