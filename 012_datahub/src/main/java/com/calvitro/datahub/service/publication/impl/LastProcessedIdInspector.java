@@ -30,7 +30,7 @@ public class LastProcessedIdInspector {
      * A null or empty list is ignored. A batch size of zero is logged and ignored because the
      * tracker's modulo would otherwise divide by zero.
      */
-    public void inspect(List<TargetItem> items, int batchSize) {
+    public synchronized void inspect(List<TargetItem> items, int batchSize) {
         if (CollectionUtils.isEmpty(items)) {
             return;
         } else if (batchSize == 0) {
@@ -70,7 +70,7 @@ public class LastProcessedIdInspector {
     /**
      * An unknown key returns an empty list, not the initial [0] that a tracker starts with.
      */
-    public List<Long> getLastProcessedIs(TargetSystemItemKey key) {
+    public synchronized List<Long> getLastProcessedIs(TargetSystemItemKey key) {
         if (!trackerMap.containsKey(key)) {
             return Collections.EMPTY_LIST;
         }
