@@ -45,7 +45,7 @@ public class JpaSequenceTypeConverter {
 		}
 
 		Object ret = null;
-		// This asks whether the target type is a subtype of the value's class. A Long to a Long
+		// This asks whether the value's class fits the target type. A Long to a Long or Object
 		// field passes directly; a Long to an Integer field or a primitive long goes through the
 		// ConversionService.
 		if (isAssignable(o.getClass(), type)) {
@@ -81,6 +81,6 @@ public class JpaSequenceTypeConverter {
 			return false;
 		}
 
-		return realDef.isAssignableFrom(defDecl);
+		return defDecl.isAssignableFrom(realDef);
 	}
 }
