@@ -45,6 +45,8 @@ public class DefaultShutdownController implements ShutdownController
 			catch (InterruptedException e)
 			{
 				log.error("Problem with waiting for DataHub ProcessMonitor", e);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
