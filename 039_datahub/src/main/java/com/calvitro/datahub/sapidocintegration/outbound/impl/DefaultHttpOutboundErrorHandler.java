@@ -36,9 +36,14 @@ public class DefaultHttpOutboundErrorHandler implements ResponseErrorHandler
 		String body = "";
 		if (bodyStream != null)
 		{
-			// A single read may return fewer bytes than the stream holds; -1 or 0 leaves the body
-			// empty.
-			final int length = bodyStream.read(buffer);
+			// Reads until BODY_SIZE bytes are taken or the stream ends; an empty stream leaves the
+			// body empty.
+			int length = 0;
+			int count;
+			while (length < BODY_SIZE && (count = bodyStream.read(buffer, length, BODY_SIZE - length)) >= 0)
+			{
+				length += count;
+			}
 			if (length > 0)
 			{
 				body = new String(buffer, 0, length, "utf-8");
