@@ -36,7 +36,7 @@ public abstract class DefaultRegistry<T> implements Registry<T>, ApplicationCont
 	}
 
 	@Override
-	public List<T> getEntries() {
+	public synchronized List<T> getEntries() {
 
 		if (!collected) {
 			collectEntries();
