@@ -12,6 +12,7 @@ import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -113,7 +114,9 @@ public class DefaultCachingTargetItemRepository implements TargetItemRepository
 						.filter(pub -> pub != null)
 						.forEach(publication -> items.addAll(itemCache.getByPublicationIdAndType(publication.getPublicationId(), targetItemType, pageable)));
 		}
-		return items;
+		// Each publication gives a page of its own; the lowest ids of them all make the page.
+		items.sort(Comparator.comparing(TargetItem::getId));
+		return items.size() > pageable.getPageSize() ? new ArrayList<>(items.subList(0, pageable.getPageSize())) : items;
 	}
 
 	@Override
