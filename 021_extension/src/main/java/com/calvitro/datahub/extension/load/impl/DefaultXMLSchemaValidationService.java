@@ -49,9 +49,9 @@ public class DefaultXMLSchemaValidationService implements XMLSchemaValidationSer
             // type from the datahub ValidationException.
             throw new ValidationException(extensionImportException);
         } catch (final Exception e) {
-            // Any other failure, including a schema violation, is reported with only the file name
-            // and the cause's text. The cause itself is not attached.
-            throw new ValidationException("Error loading extension " + resource.getFilename() + ": " + e);
+            // Any other failure, including a schema violation, is reported with the file name and
+            // the cause's text, and the cause is attached.
+            throw new ValidationException("Error loading extension " + resource.getFilename() + ": " + e, e);
         }
     }
 
