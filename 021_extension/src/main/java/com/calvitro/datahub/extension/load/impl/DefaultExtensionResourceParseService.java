@@ -81,7 +81,7 @@ public class DefaultExtensionResourceParseService implements ExtensionResourcePa
             // original resource is passed along for messages and attached to the extension.
             return new InputStreamResource(IOUtils.toInputStream(replacedXml, StandardCharsets.UTF_8));
         } catch (final IOException e) {
-            throw new ExtensionImportException("Error reading extension xml file : " + resource.getFilename());
+            throw new ExtensionImportException("Error reading extension xml file : " + resource.getFilename(), e);
         }
     }
 
