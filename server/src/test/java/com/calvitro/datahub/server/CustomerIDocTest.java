@@ -101,6 +101,13 @@ public class CustomerIDocTest extends PipelineTestSupport
 	}
 
 	@Test
+	public void loadsAPartnerFunctionWithoutMessageFunction() throws Exception
+	{
+		post(debmas("0000100002", "0001", "<E1KNVVM SEGMENT=\"1\"><VKORG>1000</VKORG><VTWEG>10</VTWEG><SPART>00</SPART>"
+				+ "<E1KNVPM SEGMENT=\"1\"><PARVW>WE</PARVW><KUNN2>0000100002</KUNN2></E1KNVPM></E1KNVVM>"));
+	}
+
+	@Test
 	public void keepsTheKeysOfEachContactPersonIDoc() throws Exception
 	{
 		post("<ADR3MAS03>" + adr3mas("0000004801", "anna@example.com") + adr3mas("0000004802", "ben@example.com") + "</ADR3MAS03>");

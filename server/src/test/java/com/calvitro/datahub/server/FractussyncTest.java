@@ -9,6 +9,8 @@ import com.calvitro.datahub.stub.rest.RestServices;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -89,6 +91,26 @@ public class FractussyncTest extends PipelineTestSupport
 		assertTrue(call(rest, "GET", "/price/app1/prices", null, null).matches("200 \\[\\{[^}]*\"originalAmount\":9.99,[^}]*}]"));
 	}
 
+	/**
+	 * A price's dates are read on the twelve-hour clock; a price whose date can't be read is reported and not sent.
+	 */
+	@Test
+	public void readsAnAfternoonPriceDateAndReportsAPriceWithABadDate() throws Exception
+	{
+		call(rest, "POST", "/product/app1/products", JSON, "{\"code\":\"cup\",\"name\":\"Cup\"}");
+		final String jug = id(call(rest, "POST", "/product/app1/products", JSON, "{\"code\":\"jug\",\"name\":\"Jug\"}"));
+		load(hub, "YAAS_FEED", "YaasPriceRaw", "priceId=PR3,productId=cup,currency=EUR,originalAmount=3.5,yaasApplication=app1,"
+				+ "startDate=Jan 5, 2017 2:30:00 PM,endDate=Dec 31, 2017 11:00:00 PM",
+				"priceId=PR4,productId=jug,currency=EUR,originalAmount=7,yaasApplication=app1,startDate=Jan 5, 2017 2:30:00 PM,endDate=soon");
+		final String publication = composeAndPublish("YAAS_POOL", "YaasPriceSystem");
+		assertTrue(publication, publication.contains("\"status\":\"COMPLETE_W_ERRORS\""));
+		assertTrue(call(hub, "GET", "/target-system-publications/" + group(publication, "\"publicationId\":(\\d+)") + "/errors", null, null)
+				.contains("Error on date range parsing"));
+		final String prices = call(rest, "GET", "/price/app1/prices", null, null);
+		assertTrue(prices, prices.contains("\"startDate\":\"" + LocalDateTime.of(2017, 1, 5, 14, 30).atZone(ZoneId.systemDefault()).toInstant() + "\""));
+		assertFalse(prices, prices.contains("\"productId\":\"" + jug + "\""));
+	}
+
 	@Test
 	public void updatesTheInventoryOfAProduct() throws Exception
 	{
@@ -110,6 +132,15 @@ public class FractussyncTest extends PipelineTestSupport
 		load(hub, "Y2YSYNC_ORDER_PULL_FEED", "OrderRaw", "_id=" + id + ",_status=CONFIRMED");
 		assertTrue(composeAndPublish("YAAS_ORDER_POOL", "YaasOrderStatusSystem").contains("\"status\":\"SUCCESS\""));
 		assertTrue(call(rest, "GET", "/order/app1/orders/" + id, null, null).contains("\"status\":\"CONFIRMED\""));
+	}
+
+	@Test
+	public void pullsAnOrderWithNullFields() throws Exception
+	{
+		configure();
+		call(rest, "POST", "/order/app1/orders", JSON, "{\"status\":\"CREATED\",\"note\":null,\"customer\":{\"email\":\"eve@example.com\",\"name\":null},"
+				+ "\"entries\":[{\"amount\":1,\"product\":{\"sku\":\"cup\"}}]}");
+		waitFor(() -> call(hub, "GET", "/pools/YAAS_ORDER_POOL/items/OrderEntryRaw", null, null).contains("eve@example.com"));
 	}
 
 	/**

@@ -81,6 +81,21 @@ public class PipelineTest extends PipelineTestSupport
 	}
 
 	@Test
+	public void quotesATutorialCsvValueWithACommaOrAQuote() throws Exception
+	{
+		feed(base(), "QUOTED_CSV_FEED", "QUOTED_CSV_POOL");
+		load(base(), "QUOTED_CSV_FEED", "RawProduct", "productId=P9,name=Chair, \"oak\"");
+		compose(base(), "QUOTED_CSV_POOL");
+		final String id = group(publish(base(), "QUOTED_CSV_POOL", "PUBLICATION", "TutorialFileSystem"), "\"publicationId\":(\\d+)");
+		final String items = call("GET", "/target-system-publications/" + id + "/items/TutorialProduct", null, null);
+		final Path csv = Paths.get("TutorialFileSystem_" + group(items, "\"targetSystemPublication\",\"attributeValues\":\\[\\{\"locale\":\"\",\"value\":\\[\"(\\d+)")
+				+ "_TutorialProduct.csv");
+		final String content = new String(Files.readAllBytes(csv), StandardCharsets.UTF_8);
+		Files.delete(csv);
+		assertTrue(content, content.contains("\nP9,\"Chair, \"\"oak\"\"\","));
+	}
+
+	@Test
 	public void republishesItemsThatTheTargetSystemFailed() throws Exception
 	{
 		feed(base(), "RETRY_FEED", "RETRY_POOL");

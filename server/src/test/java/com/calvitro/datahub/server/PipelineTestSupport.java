@@ -31,7 +31,7 @@ public abstract class PipelineTestSupport extends ServerTestSupport
 	/**
 	 * Sends raw items on the channel rawFragmentMessageInputChannel, as extensions do.
 	 *
-	 * @param rows one item each, as "attribute=value,attribute=value"
+	 * @param rows one item each, as "attribute=value,attribute=value"; a comma followed by a space stays in the value
 	 */
 	protected static void load(final String server, final String feed, final String type, final String... rows)
 	{
@@ -39,7 +39,7 @@ public abstract class PipelineTestSupport extends ServerTestSupport
 		for (final String row : rows)
 		{
 			final Map<String, String> item = new HashMap<>();
-			for (final String pair : row.split(","))
+			for (final String pair : row.split(",(?! )"))
 			{
 				item.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
