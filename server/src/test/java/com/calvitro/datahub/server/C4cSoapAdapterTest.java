@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J26: customers and addresses composed by the c4c handlers and replicated as business partners to the stand-in CRM
+ * Customers and addresses composed by the c4c handlers and replicated as business partners to the stand-in CRM
  * SOAP service; a customer whose address did not arrive is not sent and is reported INCOMPLETE.
  */
 public class C4cSoapAdapterTest extends PipelineTestSupport
@@ -44,7 +44,7 @@ public class C4cSoapAdapterTest extends PipelineTestSupport
 	}
 
 	/**
-	 * J19: with the profile c4c-triggers and the shipped settings, a load into C4C_POOL is composed and published to
+	 * With the profile c4c-triggers and the shipped settings, a load into C4C_POOL is composed and published to
 	 * the c4c extension's target system without a POST.
 	 */
 	@Test

@@ -13,7 +13,7 @@ import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /**
- * J16: tutorial products published by the core adapter as ImpEx to the stand-in commerce platform, which fetches the
+ * Tutorial products published by the core adapter as ImpEx to the stand-in commerce platform, which fetches the
  * rows from /core-publications and reports the result there; with the platform down the publication fails.
  */
 public class CoreAdapterTest extends PipelineTestSupport

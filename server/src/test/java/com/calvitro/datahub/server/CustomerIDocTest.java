@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J20: a customer IDoc with a sales area and a contact person and the address IDocs of both, posted to the IDoc
+ * A customer IDoc with a sales area and a contact person and the address IDocs of both, posted to the IDoc
  * receiver, become parties (party model, 033-035) and customers, contact persons and their address relations
  * (customer model, 009), each relation pointing at a stored address, and reach the platform stand-in as B2B unit and,
  * by themselves afterwards, B2B customer; a consumer IDoc is loaded only once its party exists, and its notification

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Runs the jobs of the start (J1 to J4) through the REST API of the started server.
+ * Runs the jobs of the start through the REST API of the started server.
  */
 public class DataHubServerTest extends ServerTestSupport
 {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J11 to J14: the Akka engine, cleanup, in-memory mode and essential data, each on a server of its own started with the
+ * The Akka engine, cleanup, in-memory mode and essential data, each on a server of its own started with the
  * settings that switch it on; tutorial products are loaded, composed and published there.
  */
 public class EngineOptionsTest extends PipelineTestSupport

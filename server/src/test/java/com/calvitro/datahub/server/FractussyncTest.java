@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J27: the fractussync adapters on a server of their own, against the REST services stand-in: configuration,
+ * The fractussync adapters on a server of their own, against the REST services stand-in: configuration,
  * customers with addresses, prices, inventory, and the order pull with the order status published back. The lookups
  * go to the pool GLOBAL of DEFAULT_FEED, as shipped; the first test by name loads the first ones.
  */

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J17 to J19: DEBMAS06 IDocs posted to the IDoc receiver become raw items (of the account groups taken, each IDOC of a
+ * DEBMAS06 IDocs posted to the IDoc receiver become raw items (of the account groups taken, each IDOC of a
  * document by its own); customers published to the SAP_IDOC target system reach the ERP stand-in at the destination
  * that the core configuration names, and fail the publication when it refuses them; a configured pool is composed and
  * published by itself.

@@ -13,7 +13,7 @@ import javax.management.ObjectName;
 import org.junit.Test;
 
 /**
- * The JMX beans of the running server (J10), as a JMX client sees them in the platform MBean server: the completion
+ * The JMX beans of the running server, as a JMX client sees them in the platform MBean server: the completion
  * emitters count and notify, and suspendOperations suspends the server.
  */
 public class JmxTest extends PipelineTestSupport

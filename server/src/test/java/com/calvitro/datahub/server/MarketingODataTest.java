@@ -14,7 +14,7 @@ import org.springframework.integration.support.MessageBuilder;
 import org.springframework.messaging.MessageChannel;
 
 /**
- * J25: customers with addresses, product categories and products of the marketing extension are composed and published
+ * Customers with addresses, product categories and products of the marketing extension are composed and published
  * by the OData adapter to the stand-in marketing service, which stores them.
  */
 public class MarketingODataTest extends PipelineTestSupport

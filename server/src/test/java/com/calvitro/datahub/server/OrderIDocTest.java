@@ -16,10 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J21: an order IDoc posted to the IDoc receiver, for an order that the hub sent, becomes an order cancel notification
+ * An order IDoc posted to the IDoc receiver, for an order that the hub sent, becomes an order cancel notification
  * when the ERP system rejected an item, else an order creation notification with item creation notifications; the
  * order SpEL methods are known to the transformations. A delivery IDoc reaches the stand-in commerce platform as a
- * delivery creation notification, or, with a goods issue date, as a goods issue notification. J29: commerce orders, one
+ * delivery creation notification, or, with a goods issue date, as a goods issue notification. Commerce orders, one
  * with a configuration, reach the ERP stand-in as SALESORDER_CREATEFROMDAT202 IDocs, the items numbered in blocks.
  */
 public class OrderIDocTest extends PipelineTestSupport

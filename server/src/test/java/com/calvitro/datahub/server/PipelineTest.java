@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * Runs the pipeline jobs (J5 to J8, J15) on the tutorial extension: raw products and prices are loaded, composed into
+ * Runs the pipeline jobs on the tutorial extension: raw products and prices are loaded, composed into
  * canonical products and published to the tutorial's CSV files and the test adapter's ImpEx files.
  */
 public class PipelineTest extends PipelineTestSupport

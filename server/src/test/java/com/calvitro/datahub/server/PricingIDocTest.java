@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J22: a COND_A condition posted to the IDoc receiver becomes a price with its dates, one whose condition type is
+ * A COND_A condition posted to the IDoc receiver becomes a price with its dates, one whose condition type is
  * configured as a discount becomes a discount; a WPDBBY bonus buy of each kind becomes its promotion; a RawCondition
  * sent on the channel becomes a price too.
  */

@@ -12,7 +12,7 @@ import org.springframework.integration.support.MessageBuilder;
 import org.springframework.messaging.MessageChannel;
 
 /**
- * J24: an order entry with a configuration XML, loaded through the raw fragment channel, composes into the
+ * An order entry with a configuration XML, loaded through the raw fragment channel, composes into the
  * configuration, its instances, parts and characteristic values (048's parser, the default).
  */
 public class ProductConfigurationTest extends PipelineTestSupport

@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 /**
- * J23: material, class and classification IDocs posted to the IDoc receiver become products, variants, classes and
+ * Material, class and classification IDocs posted to the IDoc receiver become products, variants, classes and
  * attribute values, which are published as ImpEx to the stand-in commerce platform, with their sales area rows, the
  * configurable material's CPQ categories and the tax; characteristic IDocs give the type and value list of a variant's
  * values, and stock IDocs become stocks.

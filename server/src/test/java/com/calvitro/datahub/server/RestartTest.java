@@ -11,7 +11,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Pool history and the start-up recovery of queued actions (J9): a server stopped on its file database keeps what it
+ * Pool history and the start-up recovery of queued actions: a server stopped on its file database keeps what it
  * committed, and started again on it, runs the composition it left PENDING.
  */
 public class RestartTest extends PipelineTestSupport
