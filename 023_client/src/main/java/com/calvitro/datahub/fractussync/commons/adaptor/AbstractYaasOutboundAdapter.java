@@ -5,7 +5,7 @@ import com.calvitro.datahub.adapter.AdapterService;
 import com.calvitro.datahub.api.publication.PublicationException;
 import com.calvitro.datahub.dto.item.ErrorData;
 import com.calvitro.datahub.dto.publication.PublicationResult;
-import com.calvitro.datahub.fractussync.dto.product.Metadata___;
+import com.calvitro.datahub.fractussync.dto.product.Metadata;
 import com.calvitro.datahub.fractussync.dto.product.Product;
 import com.calvitro.datahub.model.TargetItem;
 import com.calvitro.datahub.runtime.domain.CanonicalItemPublicationStatusType;
@@ -168,7 +168,7 @@ public abstract class AbstractYaasOutboundAdapter<T> implements AdapterService
 	 */
 	protected URI getSchemaFromProductMetaData(final Product product, final AdapterConstants.SCHEMA schema)
 	{
-		final Metadata___ metadata = product.getMetadata();
+		final Metadata metadata = product.getMetadata();
 		return metadata == null || metadata.getMixins() == null ? null
 				: metadata.getMixins().getAdditionalProperties().get(schema.name());
 	}

@@ -1,8 +1,8 @@
 package com.calvitro.datahub.fractussync.commons.client;
 
-import com.calvitro.datahub.fractussync.dto.customer.Json1752715976;
-import com.calvitro.datahub.fractussync.dto.customer.Json337992607;
-import com.calvitro.datahub.fractussync.dto.customer.Json548123889;
+import com.calvitro.datahub.fractussync.dto.customer.CustomerAddress;
+import com.calvitro.datahub.fractussync.dto.customer.ResourceId;
+import com.calvitro.datahub.fractussync.dto.customer.Customer;
 
 import javax.ws.rs.core.Response;
 
@@ -14,18 +14,18 @@ import rx.Observable;
  */
 public interface CustomerClient
 {
-	Observable<Json337992607> createCustomer(Json548123889 customer);
+	Observable<ResourceId> createCustomer(Customer customer);
 
-	Observable<Response> updateCustomer(String customerNumber, Json548123889 customer);
+	Observable<Response> updateCustomer(String customerNumber, Customer customer);
 
 	/**
 	 * Completes if the customer exists.
 	 */
 	Observable<Void> findCustomer(String customerNumber);
 
-	Observable<Json337992607> createAddress(String customerNumber, Json1752715976 address);
+	Observable<ResourceId> createAddress(String customerNumber, CustomerAddress address);
 
-	Observable<Response> updateAddress(String customerNumber, String addressId, Json1752715976 address);
+	Observable<Response> updateAddress(String customerNumber, String addressId, CustomerAddress address);
 
 	/**
 	 * Completes if the address of the customer exists.

@@ -8,7 +8,7 @@ public class CreateProductPriceJson
 	private String productId;
 	private String currency;
 	private Double originalAmount;
-	private DateRange_ dateRange;
+	private DateRange dateRange;
 
 	public String getProductId()
 	{
@@ -40,12 +40,12 @@ public class CreateProductPriceJson
 		this.originalAmount = originalAmount;
 	}
 
-	public DateRange_ getDateRange()
+	public DateRange getDateRange()
 	{
 		return dateRange;
 	}
 
-	public void setDateRange(final DateRange_ dateRange)
+	public void setDateRange(final DateRange dateRange)
 	{
 		this.dateRange = dateRange;
 	}

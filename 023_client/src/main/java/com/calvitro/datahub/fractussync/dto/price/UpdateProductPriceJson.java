@@ -8,7 +8,7 @@ public class UpdateProductPriceJson
 	private String productId;
 	private String currency;
 	private Double originalAmount;
-	private DateRange___ dateRange;
+	private UpdatedPriceDateRange dateRange;
 
 	public String getProductId()
 	{
@@ -40,12 +40,12 @@ public class UpdateProductPriceJson
 		this.originalAmount = originalAmount;
 	}
 
-	public DateRange___ getDateRange()
+	public UpdatedPriceDateRange getDateRange()
 	{
 		return dateRange;
 	}
 
-	public void setDateRange(final DateRange___ dateRange)
+	public void setDateRange(final UpdatedPriceDateRange dateRange)
 	{
 		this.dateRange = dateRange;
 	}

@@ -9,8 +9,8 @@ public class Product
 	private String code;
 	private String name;
 	private Boolean published;
-	private Mixins_ mixins;
-	private Metadata___ metadata;
+	private Mixins mixins;
+	private Metadata metadata;
 
 	public String getId()
 	{
@@ -52,22 +52,22 @@ public class Product
 		this.published = published;
 	}
 
-	public Mixins_ getMixins()
+	public Mixins getMixins()
 	{
 		return mixins;
 	}
 
-	public void setMixins(final Mixins_ mixins)
+	public void setMixins(final Mixins mixins)
 	{
 		this.mixins = mixins;
 	}
 
-	public Metadata___ getMetadata()
+	public Metadata getMetadata()
 	{
 		return metadata;
 	}
 
-	public void setMetadata(final Metadata___ metadata)
+	public void setMetadata(final Metadata metadata)
 	{
 		this.metadata = metadata;
 	}

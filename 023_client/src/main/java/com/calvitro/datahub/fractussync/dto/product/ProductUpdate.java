@@ -8,8 +8,8 @@ public class ProductUpdate
 	private String code;
 	private String name;
 	private Boolean published;
-	private Mixins_______ mixins;
-	private Metadata___ metadata;
+	private ProductUpdateMixins mixins;
+	private Metadata metadata;
 
 	public String getCode()
 	{
@@ -41,22 +41,22 @@ public class ProductUpdate
 		this.published = published;
 	}
 
-	public Mixins_______ getMixins()
+	public ProductUpdateMixins getMixins()
 	{
 		return mixins;
 	}
 
-	public void setMixins(final Mixins_______ mixins)
+	public void setMixins(final ProductUpdateMixins mixins)
 	{
 		this.mixins = mixins;
 	}
 
-	public Metadata___ getMetadata()
+	public Metadata getMetadata()
 	{
 		return metadata;
 	}
 
-	public void setMetadata(final Metadata___ metadata)
+	public void setMetadata(final Metadata metadata)
 	{
 		this.metadata = metadata;
 	}

@@ -8,7 +8,7 @@ import com.calvitro.datahub.fractussync.commons.client.OrderClient;
 import com.calvitro.datahub.fractussync.commons.dto.order.OrderShipment;
 import com.calvitro.datahub.fractussync.dto.order.Order;
 import com.calvitro.datahub.fractussync.dto.order.OrderUpdate;
-import com.calvitro.datahub.fractussync.dto.order.Shipment___;
+import com.calvitro.datahub.fractussync.dto.order.Shipment;
 import com.calvitro.datahub.model.TargetItem;
 import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 
@@ -66,7 +66,7 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 		final List<ErrorData> errors = Lists.newArrayList();
 		// Shipments are grouped by order id before any call, so every shipment item of an order
 		// sends that order's whole shipment list, not only its own entry.
-		final Map<String, List<Shipment___>> shipmentMap = this.extractShipmentData(Lists.newArrayList(targetItemMap.keySet()));
+		final Map<String, List<Shipment>> shipmentMap = this.extractShipmentData(Lists.newArrayList(targetItemMap.keySet()));
 		final List<Observable<Response>> collect = targetItemMap.keySet().stream().map(
 				target ->
 				{
@@ -106,7 +106,7 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 	}
 
 	protected Observable<Response> updateOrderShipment(final TargetItem targetItem,
-	                                                   final Map<String, List<Shipment___>> shipmentMap)
+	                                                   final Map<String, List<Shipment>> shipmentMap)
 	{
 		LOG.debug("Order status updated adapter method triggered ");
 		final String orderId = (String) targetItem.getField("orderId");
@@ -125,16 +125,16 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 		return clientFactory;
 	}
 
-	protected OrderShipment populateShipmentData(final List<Shipment___> shipments)
+	protected OrderShipment populateShipmentData(final List<Shipment> shipments)
 	{
 		final OrderShipment shipmentData = new OrderShipment();
 		shipmentData.setShipments(shipments);
 		return shipmentData;
 	}
 
-	protected Shipment___ buildShipment(final TargetItem data)
+	protected Shipment buildShipment(final TargetItem data)
 	{
-		final Shipment___ shipmentData = new Shipment___();
+		final Shipment shipmentData = new Shipment();
 		final String carrier = (String) data.getField("carrier");
 		shipmentData.setCarrier(StringUtils.isEmpty(carrier) ? "FEDEX (It is mock data)" : carrier);
 		shipmentData.setShippedDate(convertToDate((String) data.getField("shippedDate")));
@@ -160,23 +160,23 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 		return date;
 	}
 
-	protected Map<String, List<Shipment___>> extractShipmentData(final List<TargetItem> targetItems)
+	protected Map<String, List<Shipment>> extractShipmentData(final List<TargetItem> targetItems)
 	{
 		// Each list keeps the input order of the shipment items for its order id.
-		final Map<String, List<Shipment___>> orderShipments = new HashMap<String, List<Shipment___>>();
+		final Map<String, List<Shipment>> orderShipments = new HashMap<String, List<Shipment>>();
 		for (final TargetItem item : targetItems)
 		{
 			if (ORDER_SHIPMENT_TARGET_TYPE.equals(item.getType()))
 			{
 				final String orderId = (String) item.getField("orderId");
-				final Shipment___ shipmentData = buildShipment(item);
+				final Shipment shipmentData = buildShipment(item);
 				if (orderShipments.containsKey(orderId))
 				{
 					orderShipments.get(orderId).add(shipmentData);
 				}
 				else
 				{
-					final List<Shipment___> shipments = new ArrayList<Shipment___>();
+					final List<Shipment> shipments = new ArrayList<Shipment>();
 					shipments.add(shipmentData);
 					orderShipments.put(orderId, shipments);
 				}

@@ -2,9 +2,9 @@ package com.calvitro.datahub.fractussync.commons.client.impl;
 
 import com.calvitro.charon.netty.NettyClient;
 import com.calvitro.datahub.fractussync.commons.client.CustomerClient;
-import com.calvitro.datahub.fractussync.dto.customer.Json1752715976;
-import com.calvitro.datahub.fractussync.dto.customer.Json337992607;
-import com.calvitro.datahub.fractussync.dto.customer.Json548123889;
+import com.calvitro.datahub.fractussync.dto.customer.CustomerAddress;
+import com.calvitro.datahub.fractussync.dto.customer.ResourceId;
+import com.calvitro.datahub.fractussync.dto.customer.Customer;
 
 import javax.ws.rs.core.Response;
 
@@ -21,13 +21,13 @@ public class DefaultCustomerClient extends AbstractClient implements CustomerCli
 	}
 
 	@Override
-	public Observable<Json337992607> createCustomer(final Json548123889 customer)
+	public Observable<ResourceId> createCustomer(final Customer customer)
 	{
-		return read(NettyClient.post(url("customers"), customer), Json337992607.class);
+		return read(NettyClient.post(url("customers"), customer), ResourceId.class);
 	}
 
 	@Override
-	public Observable<Response> updateCustomer(final String customerNumber, final Json548123889 customer)
+	public Observable<Response> updateCustomer(final String customerNumber, final Customer customer)
 	{
 		return send(NettyClient.put(url("customers", customerNumber), customer));
 	}
@@ -39,14 +39,14 @@ public class DefaultCustomerClient extends AbstractClient implements CustomerCli
 	}
 
 	@Override
-	public Observable<Json337992607> createAddress(final String customerNumber, final Json1752715976 address)
+	public Observable<ResourceId> createAddress(final String customerNumber, final CustomerAddress address)
 	{
-		return read(NettyClient.post(url("customers", customerNumber, "addresses"), address), Json337992607.class);
+		return read(NettyClient.post(url("customers", customerNumber, "addresses"), address), ResourceId.class);
 	}
 
 	@Override
 	public Observable<Response> updateAddress(final String customerNumber, final String addressId,
-			final Json1752715976 address)
+			final CustomerAddress address)
 	{
 		return send(NettyClient.put(url("customers", customerNumber, "addresses", addressId), address));
 	}

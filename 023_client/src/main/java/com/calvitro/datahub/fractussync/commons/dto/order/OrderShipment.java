@@ -1,6 +1,6 @@
 package com.calvitro.datahub.fractussync.commons.dto.order;
 
-import com.calvitro.datahub.fractussync.dto.order.Shipment___;
+import com.calvitro.datahub.fractussync.dto.order.Shipment;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class OrderShipment
 {
-	private List<Shipment___> shipments;
+	private List<Shipment> shipments;
 
-	public List<Shipment___> getShipments()
+	public List<Shipment> getShipments()
 	{
 		return shipments;
 	}
 
-	public void setShipments(final List<Shipment___> shipments)
+	public void setShipments(final List<Shipment> shipments)
 	{
 		this.shipments = shipments;
 	}

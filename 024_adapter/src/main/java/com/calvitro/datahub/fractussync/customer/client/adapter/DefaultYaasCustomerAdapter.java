@@ -5,9 +5,9 @@ import com.calvitro.datahub.dto.item.ErrorData;
 import com.calvitro.datahub.fractussync.commons.ClientFactory;
 import com.calvitro.datahub.fractussync.commons.adaptor.AbstractYaasOutboundAdapter;
 import com.calvitro.datahub.fractussync.commons.client.CustomerClient;
-import com.calvitro.datahub.fractussync.dto.customer.Json1752715976;
-import com.calvitro.datahub.fractussync.dto.customer.Json337992607;
-import com.calvitro.datahub.fractussync.dto.customer.Json548123889;
+import com.calvitro.datahub.fractussync.dto.customer.CustomerAddress;
+import com.calvitro.datahub.fractussync.dto.customer.ResourceId;
+import com.calvitro.datahub.fractussync.dto.customer.Customer;
 import com.calvitro.datahub.model.TargetItem;
 import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 
@@ -86,7 +86,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 						() -> completePublication(pub, errors)));
 	}
 
-	protected List<List<Observable<Json337992607>>> buildCustomerCreateOrUpdateList(
+	protected List<List<Observable<ResourceId>>> buildCustomerCreateOrUpdateList(
 			final Map<TargetItem, String> targetItemMap, final List<ErrorData> errors,
 			final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
@@ -96,7 +96,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 				.collect(Collectors.toList());
 	}
 
-	protected List<List<Observable<Json337992607>>> buildAddressCreateOrUpdateList(
+	protected List<List<Observable<ResourceId>>> buildAddressCreateOrUpdateList(
 			final Map<TargetItem, String> targetItemMap, final List<ErrorData> errors,
 			final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
@@ -110,9 +110,9 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	 * @param item
 	 * @return create request object
 	 */
-	protected Json548123889 populateCustomer(final TargetItem item)
+	protected Customer populateCustomer(final TargetItem item)
 	{
-		final Json548123889 customerData = new Json548123889();
+		final Customer customerData = new Customer();
 
 		customerData.setContactEmail((String) item.getField("contactEmail"));
 		customerData.setTitle((String) item.getField("title"));
@@ -133,11 +133,11 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 
 	/**
 	 * @param address
-	 * @return Json1752715976 DTO
+	 * @return CustomerAddress DTO
 	 */
-	protected Json1752715976 populateAddress(final TargetItem address)
+	protected CustomerAddress populateAddress(final TargetItem address)
 	{
-		final Json1752715976 addressData = new Json1752715976();
+		final CustomerAddress addressData = new CustomerAddress();
 		addressData.setContactName((String) address.getField("contactName"));
 		addressData.setStreet((String) address.getField("street"));
 		addressData.setStreetNumber((String) address.getField("streetNumber"));
@@ -168,9 +168,9 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	 * @param customer
 	 * @param errors
 	 * @param ecpYaaSCutomerMap
-	 * @return list of Observable<Json337992607>
+	 * @return list of Observable<ResourceId>
 	 */
-	protected List<Observable<Json337992607>> createOrUpdateCustomerForYaasApps(final TargetItem customer,
+	protected List<Observable<ResourceId>> createOrUpdateCustomerForYaasApps(final TargetItem customer,
 			final List<ErrorData> errors, final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
 		final String yaasIds = (String) customer.getField("yaasId");
@@ -180,7 +180,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 				.map(e -> buildDoCreateOrUpdateCustomer(customer, e, errors, ecpYaaSCutomerMap)).collect(Collectors.toList());
 	}
 
-	protected Observable<Json337992607> buildDoCreateOrUpdateCustomer(final TargetItem customer, final String customerId,
+	protected Observable<ResourceId> buildDoCreateOrUpdateCustomer(final TargetItem customer, final String customerId,
 			final List<ErrorData> errors, final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
 		// An id part of the exact lowercase text "null", as in "app1:null", means the customer
@@ -196,7 +196,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 		else
 		{ // for update
 			return getClient(getAppId(customerId)).updateCustomer(getCustomerNumberValue(customerId), populateCustomer(customer))
-					.map(response -> new Json337992607())
+					.map(response -> new ResourceId())
 					.doOnError(err -> errors.add(buildErrorData(err.getMessage(), customer)))
 					.onErrorResumeNext(Observable.empty());
 		}
@@ -207,9 +207,9 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	 * @param customerId
 	 * @param customer
 	 * @param ecpYaaSCutomerMap
-	 * @return Json337992607
+	 * @return ResourceId
 	 */
-	protected Json337992607 storeCustomerId(final Json337992607 response, final String customerId, final TargetItem customer,
+	protected ResourceId storeCustomerId(final ResourceId response, final String customerId, final TargetItem customer,
 			final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
 		final Map<String, String> appIdCustomerMap = new HashMap<>();
@@ -226,9 +226,9 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	 * @param addressItem
 	 * @param errors
 	 * @param ecpYaaSCutomerMap
-	 * @return list of Observable<Json337992607>
+	 * @return list of Observable<ResourceId>
 	 */
-	protected List<Observable<Json337992607>> createOrUpdateAddressForCustomer(final TargetItem addressItem,
+	protected List<Observable<ResourceId>> createOrUpdateAddressForCustomer(final TargetItem addressItem,
 			final List<ErrorData> errors, final Map<Map<String, String>, String> ecpYaaSCutomerMap)
 	{
 		final List<String> customerYaasIdList = Arrays.asList(getCustomerYaasIds(addressItem).split(","));
@@ -249,7 +249,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 			final String value = appAddressNumber.substring(appAddressNumber.lastIndexOf(':') + 1);
 			appAddressNumberMap.put(key, value);
 		}
-		final List<Observable<Json337992607>> createAddressList = appAddressNumberMap.entrySet().stream()
+		final List<Observable<ResourceId>> createAddressList = appAddressNumberMap.entrySet().stream()
 				.filter(e -> NULL.equalsIgnoreCase(e.getValue()))
 				.map(e -> getClient(e.getKey())
 						.createAddress(
@@ -260,14 +260,14 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 						.doOnError(err -> errors.add(buildErrorData(err.getMessage(), addressItem)))
 						.onErrorResumeNext(Observable.empty()))
 				.collect(Collectors.toList());
-		final List<Observable<Json337992607>> updateAddressList = appAddressNumberMap.entrySet().stream()
+		final List<Observable<ResourceId>> updateAddressList = appAddressNumberMap.entrySet().stream()
 				.filter(e -> !NULL.equalsIgnoreCase(e.getValue()))
 				.map(e -> getClient(e.getKey())
 						.updateAddress(
 								getCustomerNumber((String) addressItem.getField("customerId"), e.getKey(),
 										ecpYaaSCutomerMap, appCustomerNumberMapForAddress),
 								e.getValue(), populateAddress(addressItem))
-						.map(response -> new Json337992607())
+						.map(response -> new ResourceId())
 						.doOnError(err -> errors.add(buildErrorData(err.getMessage(), addressItem)))
 						.onErrorResumeNext(Observable.empty()))
 				.collect(Collectors.toList());
@@ -280,9 +280,9 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	 * @param response
 	 * @param addressItem
 	 * @param appId
-	 * @return Json337992607
+	 * @return ResourceId
 	 */
-	protected Json337992607 storeAddressId(final Json337992607 response, final TargetItem addressItem, final String appId)
+	protected ResourceId storeAddressId(final ResourceId response, final TargetItem addressItem, final String appId)
 	{
 		getAdapterUtils().createLookUpEntry((String) addressItem.getField("addressId"), appId,
 				response.getId());

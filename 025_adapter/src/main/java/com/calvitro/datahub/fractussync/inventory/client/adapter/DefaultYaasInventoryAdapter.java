@@ -6,10 +6,10 @@ import com.calvitro.datahub.fractussync.commons.ClientFactory;
 import com.calvitro.datahub.fractussync.commons.adaptor.AbstractYaasOutboundAdapter;
 import com.calvitro.datahub.fractussync.commons.adaptor.AdapterConstants;
 import com.calvitro.datahub.fractussync.commons.client.ProductClient;
-import com.calvitro.datahub.fractussync.dto.product.Metadata___;
-import com.calvitro.datahub.fractussync.dto.product.Mixins_;
-import com.calvitro.datahub.fractussync.dto.product.Mixins______;
-import com.calvitro.datahub.fractussync.dto.product.Mixins_______;
+import com.calvitro.datahub.fractussync.dto.product.Metadata;
+import com.calvitro.datahub.fractussync.dto.product.Mixins;
+import com.calvitro.datahub.fractussync.dto.product.MixinSchemas;
+import com.calvitro.datahub.fractussync.dto.product.ProductUpdateMixins;
 import com.calvitro.datahub.fractussync.dto.product.Product;
 import com.calvitro.datahub.fractussync.dto.product.ProductUpdate;
 import com.calvitro.datahub.fractussync.dto.product.ResourceLocation;
@@ -144,9 +144,9 @@ public class DefaultYaasInventoryAdapter extends AbstractYaasOutboundAdapter<Pro
 		final ProductUpdate productData = new ProductUpdate();
 		productData.setCode(product.getCode());
 		productData.setName(product.getName());
-		final Mixins______ mixins = new Mixins______();
-		final Metadata___ metaData = new Metadata___();
-		final Mixins_______ productMixins = new Mixins_______();
+		final MixinSchemas mixins = new MixinSchemas();
+		final Metadata metaData = new Metadata();
+		final ProductUpdateMixins productMixins = new ProductUpdateMixins();
 		final Map<String, Boolean> inventoryData = new HashMap<>();
 
 		// The metadata entry names the schema for the inventory mixin. It keeps the product's
@@ -183,7 +183,7 @@ public class DefaultYaasInventoryAdapter extends AbstractYaasOutboundAdapter<Pro
 	protected Boolean extractInStockFlag(final Product product)
 	{
 		final String sku = product.getCode();
-		final Mixins_ mixins = product.getMixins();
+		final Mixins mixins = product.getMixins();
 
 		if (mixins == null)
 		{

@@ -6,7 +6,7 @@ import com.calvitro.datahub.fractussync.commons.adaptor.AbstractYaasOutboundAdap
 import com.calvitro.datahub.fractussync.commons.client.OrderClient;
 import com.calvitro.datahub.fractussync.commons.dto.order.OrderShipment;
 import com.calvitro.datahub.fractussync.dto.order.OrderUpdate;
-import com.calvitro.datahub.fractussync.dto.order.Shipment___;
+import com.calvitro.datahub.fractussync.dto.order.Shipment;
 import com.calvitro.datahub.model.TargetItem;
 import com.calvitro.datahub.runtime.domain.TargetSystemPublication;
 
@@ -71,7 +71,7 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 		// errors.
 		if (CollectionUtils.isNotEmpty(targetItems))
 		{
-			final Map<String, List<Shipment___>> shipments = extractShipmentData(targetItems);
+			final Map<String, List<Shipment>> shipments = extractShipmentData(targetItems);
 			// One stream per order: the shipment update runs first, then the status update. A
 			// failure in either is recorded against that order's first target item and swallowed,
 			// so one failing order never stops the others.
@@ -158,7 +158,7 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 	 * @param shipments
 	 * @return OrderShipment
 	 */
-	protected OrderShipment populateShipmentData(final List<Shipment___> shipments)
+	protected OrderShipment populateShipmentData(final List<Shipment> shipments)
 	{
 		final OrderShipment shipmentData = new OrderShipment();
 		shipmentData.setShipments(shipments);
@@ -169,11 +169,11 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 	 * This method is used to simplify the data capture for each shipment info - captures one shipment info
 	 * 
 	 * @param data
-	 * @return Shipment___
+	 * @return Shipment
 	 */
-	protected Shipment___ buildShipment(final TargetItem data)
+	protected Shipment buildShipment(final TargetItem data)
 	{
-		final Shipment___ shipmentData = new Shipment___();
+		final Shipment shipmentData = new Shipment();
 		final String carrier = (String) data.getField("carrier");
 		// An empty or null carrier is replaced by a fixed placeholder value.
 		shipmentData.setCarrier(StringUtils.isEmpty(carrier) ? "FEDEX (It is mock data)" : carrier);
@@ -208,22 +208,22 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 	 * This method is used to extract the shipment details for a single order - ex: Order(1) - Shipment(2)
 	 * 
 	 * @param targetItems
-	 * @return Map<String, List <Shipment___>>
+	 * @return Map<String, List <Shipment>>
 	 */
-	protected Map<String, List<Shipment___>> extractShipmentData(final List<TargetItem> targetItems)
+	protected Map<String, List<Shipment>> extractShipmentData(final List<TargetItem> targetItems)
 	{
-		final Map<String, List<Shipment___>> orderShipments = new HashMap<>();
+		final Map<String, List<Shipment>> orderShipments = new HashMap<>();
 		for (final TargetItem item : targetItems)
 		{
 			final String orderId = (String) item.getField("orderId");
-			final Shipment___ shipmentData = buildShipment(item);
+			final Shipment shipmentData = buildShipment(item);
 			if (orderShipments.containsKey(orderId))
 			{
 				orderShipments.get(orderId).add(shipmentData);
 			}
 			else
 			{
-				final List<Shipment___> shipments = new ArrayList<>();
+				final List<Shipment> shipments = new ArrayList<>();
 				shipments.add(shipmentData);
 				orderShipments.put(orderId, shipments);
 			}

@@ -9,8 +9,8 @@ import com.calvitro.datahub.fractussync.commons.adaptor.AbstractYaasOutboundAdap
 import com.calvitro.datahub.fractussync.commons.client.PriceClient;
 import com.calvitro.datahub.fractussync.commons.client.ProductClient;
 import com.calvitro.datahub.fractussync.dto.price.CreateProductPriceJson;
-import com.calvitro.datahub.fractussync.dto.price.DateRange_;
-import com.calvitro.datahub.fractussync.dto.price.DateRange___;
+import com.calvitro.datahub.fractussync.dto.price.DateRange;
+import com.calvitro.datahub.fractussync.dto.price.UpdatedPriceDateRange;
 import com.calvitro.datahub.fractussync.dto.price.Price;
 import com.calvitro.datahub.fractussync.dto.price.ResourceId;
 import com.calvitro.datahub.fractussync.dto.price.UpdateProductPriceJson;
@@ -184,7 +184,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                 final CreateProductPriceJson priceData = new CreateProductPriceJson();
                 if (isDateRangeExist(item))
                 {
-                        final DateRange_ dateRange = new DateRange_();
+                        final DateRange dateRange = new DateRange();
                         // If parsing fails, the item fails and no price is sent for it.
                         try
                         {
@@ -217,7 +217,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                 final UpdateProductPriceJson priceData = new UpdateProductPriceJson();
                 if (isDateRangeExist(item))
                 {
-                        final DateRange___ dateRange = new DateRange___();
+                        final UpdatedPriceDateRange dateRange = new UpdatedPriceDateRange();
                         try
                         {
                                 dateRange.setStartDate(Utils.convertEcpDateToISO8601((String)item.getField("startDate")));

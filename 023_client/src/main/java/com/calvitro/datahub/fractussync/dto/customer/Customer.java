@@ -3,7 +3,7 @@ package com.calvitro.datahub.fractussync.dto.customer;
 /**
  * A customer as sent to the customer service on create and update.
  */
-public class Json548123889
+public class Customer
 {
 	private String contactEmail;
 	private String title;

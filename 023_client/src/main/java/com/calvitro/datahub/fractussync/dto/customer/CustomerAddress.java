@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A customer address as sent to the customer service; tags mark shipping and billing addresses.
  */
-public class Json1752715976
+public class CustomerAddress
 {
 	private String contactName;
 	private String street;

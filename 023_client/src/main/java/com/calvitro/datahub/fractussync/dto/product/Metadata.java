@@ -3,16 +3,16 @@ package com.calvitro.datahub.fractussync.dto.product;
 /**
  * Product metadata: the schema of each mixin.
  */
-public class Metadata___
+public class Metadata
 {
-	private Mixins______ mixins;
+	private MixinSchemas mixins;
 
-	public Mixins______ getMixins()
+	public MixinSchemas getMixins()
 	{
 		return mixins;
 	}
 
-	public void setMixins(final Mixins______ mixins)
+	public void setMixins(final MixinSchemas mixins)
 	{
 		this.mixins = mixins;
 	}

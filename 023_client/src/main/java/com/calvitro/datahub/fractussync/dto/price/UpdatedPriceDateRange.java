@@ -3,6 +3,6 @@ package com.calvitro.datahub.fractussync.dto.price;
 /**
  * The validity of an updated price, as ISO 8601 dates.
  */
-public class DateRange___ extends DateRange_
+public class UpdatedPriceDateRange extends DateRange
 {
 }

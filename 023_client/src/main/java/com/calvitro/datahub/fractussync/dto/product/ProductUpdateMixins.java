@@ -3,6 +3,6 @@ package com.calvitro.datahub.fractussync.dto.product;
 /**
  * The mixin values sent on a product update, by mixin name.
  */
-public class Mixins_______ extends Mixins_
+public class ProductUpdateMixins extends Mixins
 {
 }

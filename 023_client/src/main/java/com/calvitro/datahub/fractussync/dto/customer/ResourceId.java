@@ -3,7 +3,7 @@ package com.calvitro.datahub.fractussync.dto.customer;
 /**
  * The id of a customer or address the customer service created.
  */
-public class Json337992607
+public class ResourceId
 {
 	private String id;
 

@@ -3,7 +3,7 @@ package com.calvitro.datahub.fractussync.dto.price;
 /**
  * The validity of a created price, as ISO 8601 dates.
  */
-public class DateRange_
+public class DateRange
 {
 	private String startDate;
 	private String endDate;

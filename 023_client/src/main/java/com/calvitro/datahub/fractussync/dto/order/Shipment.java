@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A shipment of an order.
  */
-public class Shipment___
+public class Shipment
 {
 	private String carrier;
 	private Date shippedDate;
