@@ -156,18 +156,18 @@ public class IdocToRawModelMappingService {
 	/**
 	 * log list of raw fragments.
 	 * 
-	 * @param map
+	 * @param rawFragments
 	 *            raw fragment list.
 	 */
-	private void logMapResult(List<RawFragmentData> map) {
-		Object[] array2 = map.toArray();
+	private void logMapResult(List<RawFragmentData> rawFragments) {
+		Object[] fragments = rawFragments.toArray();
 		// Writes to standard output on every call, whatever the logger level.
-		System.out.println("Number of rows in RawModel: " + array2.length);
-		for (int i = 0; i < array2.length; i++) {
-			final RawFragmentData obj = (RawFragmentData) array2[i];
+		System.out.println("Number of rows in RawModel: " + fragments.length);
+		for (int i = 0; i < fragments.length; i++) {
+			final RawFragmentData fragment = (RawFragmentData) fragments[i];
 
 			System.out.println("*** IDOC-Segment ***");
-			for (final Map.Entry<String, String> pair : obj.getValueMap()
+			for (final Map.Entry<String, String> pair : fragment.getValueMap()
 					.entrySet()) {
 				System.out.println("mapped " + getIdocName() + " "
 						+ pair.getKey() + "=" + pair.getValue());
