@@ -178,13 +178,13 @@ public class Orders2DH {
      * Flattens the inner maps whose labels are in rawMapFlatList into the outer map.
      * Example, { a:"b", someMapLabel: { a : "x", b: "y" } } would be transformed into { a:"b", someMapLabel_a : "x", someMapLabel_b: "y" } for a given flatteningList {someMapLabel}
      *
-     * @param t1 - map to flatten
+     * @param source - map to flatten
      * @return new map with flattened values
      */
-    Map<String, Object> flatMap(Map<String, Object> t1) {
+    Map<String, Object> flatMap(Map<String, Object> source) {
         // Every key listed in rawMapFlatList must hold a Map or null. For example, customer {email:"e",
         // name:"n"} gives customer_email and customer_name.
-        Map<String, Object> m1 = t1.entrySet().stream()
+        Map<String, Object> flattenedEntries = source.entrySet().stream()
                 .filter(entry -> rawMapFlatList.contains(entry.getKey()) && entry.getValue() != null)
                 .map(entry -> {
                     Map<String, Object> vals = (Map) entry.getValue();
@@ -196,13 +196,13 @@ public class Orders2DH {
                     map1.putAll(map2);
                     return map1;
                 }).orElse(ImmutableMap.of());
-        Map<String, Object> m2 = t1.entrySet().stream()
+        Map<String, Object> otherEntries = source.entrySet().stream()
                 .filter(entry -> !rawMapFlatList.contains(entry.getKey()) && entry.getValue() != null)
                 .collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue()));
 
         // The builder rejects duplicate keys, so an outer "customer_email" beside a flattened
         // customer.email makes build throw.
-        return ImmutableMap.<String, Object>builder().putAll(m1).putAll(m2).build();
+        return ImmutableMap.<String, Object>builder().putAll(flattenedEntries).putAll(otherEntries).build();
     }
 
     public List<String> getRawMapFlatList() {
