@@ -361,7 +361,7 @@ public class DefaultTargetItemService implements TargetItemService
 		final TransactionTemplate transactionTemplate = new TransactionTemplate(platformTransactionManager);
 		// Target item types are touched inside the transaction because the type filter reads them
 		// after it ends.
-		return transactionTemplate.<Collection<CanonicalItemMetadata>>execute(tra -> {
+		return transactionTemplate.<Collection<CanonicalItemMetadata>>execute(transactionStatus -> {
 			final List<CanonicalItemMetadata> metadata = canonicalItemMetadataService.findCanonicalItemMetadata();
 			// Forces target item types to load.
 			metadata.forEach(type -> type.getTargetItemTypes().size());
