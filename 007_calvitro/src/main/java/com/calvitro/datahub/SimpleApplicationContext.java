@@ -370,7 +370,7 @@ public class SimpleApplicationContext implements ApplicationContext
 		{
 			// Requires an instantiable class with a no-arg constructor. The new bean is neither
 			// registered nor initialized.
-			return (T) BeanUtils.instantiate(beanClass);
+			return BeanUtils.instantiate(beanClass);
 		}
 
 		@Override

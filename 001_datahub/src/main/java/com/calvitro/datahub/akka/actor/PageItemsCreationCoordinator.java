@@ -92,11 +92,11 @@ public class PageItemsCreationCoordinator extends AbstractWorkPullingActor<PageI
     public PartialFunction<Object, BoxedUnit> receive() {
         return ReceiveBuilder.<Object>match(PublicationMessages.CreatePageItems.class, message -> handleCreatePageItems((PublicationMessages.CreatePageItems) message))
                 .match(PublicationMessages.CreateTargetTypeItemsCompleted.class,
-                       message -> handleCreateTargetTypeItemsCompleted((PublicationMessages.CreateTargetTypeItemsCompleted) message))
+                       message -> handleCreateTargetTypeItemsCompleted(message))
                 .match(Messages.GiveMeWork.class, message -> handleGiveMeWork(sender()))
                 .match(Messages.PersistenceCompleteAck.class, message -> handlePersistenceCompleted())
                 .match(Messages.UpdatePublicationStatusCompleteAck.class, message -> handleUpdateIgnoredItemsStatusCompleted())
-                .match(Messages.PersistItemsFailure.class, message -> handlePersistenceFailure((Messages.PersistItemsFailure)message))
+                .match(Messages.PersistItemsFailure.class, message -> handlePersistenceFailure(message))
                 .build();
     }
 

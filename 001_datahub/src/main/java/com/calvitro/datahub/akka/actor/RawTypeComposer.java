@@ -71,7 +71,7 @@ public class RawTypeComposer extends AbstractActor {
     @Override
     public PartialFunction<Object, BoxedUnit> receive() {
         return ReceiveBuilder.<Object> match(Messages.StartRawTypeComposition.class, message -> handleStartComposition((Messages.StartRawTypeComposition) message))
-                             .match(Messages.PageComposed.class, message -> handlePageComposed((Messages.PageComposed) message))
+                             .match(Messages.PageComposed.class, message -> handlePageComposed(message))
                              .build();
     }
 

@@ -73,9 +73,9 @@ public class RawTypeCompositionCoordinator extends AbstractWorkPullingActor<RawT
 	public PartialFunction<Object, BoxedUnit> receive()
 	{
 		return ReceiveBuilder
-				.match(Messages.RawItemCompositionStart.class, message -> handleCompositionStart((Messages.RawItemCompositionStart) message))
+				.match(Messages.RawItemCompositionStart.class, message -> handleCompositionStart(message))
 				.match(Messages.RawTypeCompositionFinished.class,
-						message -> handleCompositionFinishForRawType((Messages.RawTypeCompositionFinished) message))
+						message -> handleCompositionFinishForRawType(message))
 				.match(Messages.GiveMeWork.class, message -> handleGiveMeWork(sender()))
 				.build();
 	}

@@ -61,7 +61,7 @@ public class TargetItemCreator extends AbstractActor
 	{
 		return ReceiveBuilder
 				.match(PublicationMessages.CreateTargetItem.class,
-						message -> createTargetItem((PublicationMessages.CreateTargetItem) message))
+						message -> createTargetItem(message))
 				.build();
 	}
 

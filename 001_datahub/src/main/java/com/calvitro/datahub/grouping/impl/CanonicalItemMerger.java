@@ -99,7 +99,7 @@ public class CanonicalItemMerger extends AbstractActor
 	{
 		// Returns the first item whose status is SUCCESS or DELETED. If none matches, Optional.get
 		// throws NoSuchElementException and no ItemMerged is sent.
-		return (CanonicalItem) mergedItems.stream()
+		return mergedItems.stream()
 				.filter((item) -> item.getStatus().equals(CompositionStatusType.SUCCESS) || CompositionStatusType.DELETED.equals(item
 						.getStatus())).findFirst().get();
 	}

@@ -419,7 +419,7 @@ public class RawItemPageComposer extends AbstractActor
      */
     protected ActorRef createCanonicalItemMergerRef()
     {
-        final Props props = ((AkkaSpringExtension.SpringExt) context().system().extension(AkkaSpringExtension.provider())).routerProps("canonicalItemMergerActor");
+        final Props props = context().system().extension(AkkaSpringExtension.provider()).routerProps("canonicalItemMergerActor");
         return context().actorOf(props, "canonical-item-merger");
     }
 
@@ -430,7 +430,7 @@ public class RawItemPageComposer extends AbstractActor
      */
     protected ActorRef createCanonicalItemComposerRef()
     {
-        final Props props = ((AkkaSpringExtension.SpringExt) context().system().extension(AkkaSpringExtension.provider())).routerProps("itemCompositionActor");
+        final Props props = context().system().extension(AkkaSpringExtension.provider()).routerProps("itemCompositionActor");
         return context().actorOf(props, "canonical-item-composer");
     }
 
@@ -441,7 +441,7 @@ public class RawItemPageComposer extends AbstractActor
      */
     protected ActorRef createItemBufferRef()
     {
-        return ((AkkaSpringExtension.SpringExt) context().system().extension(AkkaSpringExtension.provider())).uniqueActorOf("canonicalItemBuffer", "canonical-item-buffer");
+        return context().system().extension(AkkaSpringExtension.provider()).uniqueActorOf("canonicalItemBuffer", "canonical-item-buffer");
     }
 
     @Required

@@ -94,9 +94,9 @@ public class TargetTypeItemsCreator extends AbstractActor
 	public PartialFunction<Object, BoxedUnit> receive()
 	{
 		return ReceiveBuilder.
-				match(CreateTargetTypeItems.class, createMsg -> handleCreateTargetItems((CreateTargetTypeItems) createMsg)).
-				match(PersistItemsAck.class, ackMsg -> aggregateResults((PersistItemsAck) ackMsg)).
-				match(PersistItemsFailure.class, failureMsg -> handlePersistenceFailure((PersistItemsFailure) failureMsg)).
+				match(CreateTargetTypeItems.class, createMsg -> handleCreateTargetItems(createMsg)).
+				match(PersistItemsAck.class, ackMsg -> aggregateResults(ackMsg)).
+				match(PersistItemsFailure.class, failureMsg -> handlePersistenceFailure(failureMsg)).
 				build();
 	}
 

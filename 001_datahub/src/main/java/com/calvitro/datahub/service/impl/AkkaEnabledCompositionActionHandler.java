@@ -98,7 +98,7 @@ public class AkkaEnabledCompositionActionHandler extends AbstractCompositionActi
 	private ActorRef createRawTypeCompositionCoordinator()
 	{
 		final AkkaSpringExtension akkaSpringExtension = AkkaSpringExtension.provider();
-		final AkkaSpringExtension.SpringExt springExt = (AkkaSpringExtension.SpringExt) akkaSpringExtension.get(actorSystem);
+		final AkkaSpringExtension.SpringExt springExt = akkaSpringExtension.get(actorSystem);
 		final Props props = springExt.props("rawTypeCompositionCoordinator");
 
 		return actorSystem.actorOf(props);

@@ -120,7 +120,7 @@ public class AkkaEnabledTargetItemService extends DefaultTargetItemService
 	private ActorRef createPageItemsCreationCoordinator()
 	{
 		final AkkaSpringExtension akkaSpringExtension = AkkaSpringExtension.provider();
-		final AkkaSpringExtension.SpringExt springExt = (AkkaSpringExtension.SpringExt) akkaSpringExtension.get(actorSystem);
+		final AkkaSpringExtension.SpringExt springExt = akkaSpringExtension.get(actorSystem);
 		final Props props = springExt.props("pageItemsCreationCoordinator");
 
 		return actorSystem.actorOf(props);

@@ -160,7 +160,7 @@ public abstract class AbstractJdbcCleanupService implements CleanupService, Init
 
         // All plain statements share one transaction. A statement that still fails after its
         // retries rolls back the whole set.
-        return (Integer) template.execute(result -> {
+        return template.execute(result -> {
             int cntUpdated=0;
             // Retries happen inside the surrounding transaction rather than in a fresh one.
             final RetryTemplate retryTemplate = createAndConfigureRetryTemplate();
@@ -264,7 +264,7 @@ public abstract class AbstractJdbcCleanupService implements CleanupService, Init
      */
     private int deleteBatch(final List<UpdateSqlStatement> updateSqlStatements, final List ids, final Map<String, Integer> deleteCountBySql)
     {
-        return (Integer) template.execute(result -> {
+        return template.execute(result -> {
             int cntUpdated = 0;
             for (final UpdateSqlStatement updateSqlStatement : updateSqlStatements)
             {

@@ -157,14 +157,14 @@ public class JdbcRawFragmentDataRepository extends AbstractJdbcRepository implem
 		protected String extractIsoCode(final RawFragmentData data)
 		{
 			// Returns null when the key is absent. A non-String value throws ClassCastException.
-			return (String) data.getValueMap().remove("isoCode");
+			return data.getValueMap().remove("isoCode");
 		}
 
 		protected boolean extractIsDelete(final RawFragmentData data)
 		{
 			// Boolean.valueOf gives true only for "true" in any case. An absent key or any other
 			// text gives false.
-			return Boolean.valueOf((String) data.getValueMap().remove("delete"));
+			return Boolean.valueOf(data.getValueMap().remove("delete"));
 		}
 	}
 }

@@ -10,7 +10,6 @@ import com.calvitro.datahub.domain.CompositionStatusType;
 import com.calvitro.datahub.filter.CanonicalItemFilter;
 import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.CanonicalItemPublicationStatusDetail;
-import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.paging.DataHubIdBasedPageable;
 import com.calvitro.datahub.paging.DataHubPage;
@@ -385,7 +384,7 @@ public class DefaultCanonicalItemService implements CanonicalItemModificationSer
 		.forEach(
 				attrName -> mergedItem.setField(attrName,
 						CompositionMergeHelper.getMergedAttributeValue(workingSetItems,
-								(DataItemAttribute) mergedItem.getAttributeDefinition(attrName).get())));
+								mergedItem.getAttributeDefinition(attrName).get())));
 		// Every input item is archived, including the composed item at index 0. Only the new
 		// merged item keeps SUCCESS status. Their publication retry entries are removed too.
 		workingSetItems.forEach(i -> i.setStatus(CompositionStatusType.ARCHIVED));

@@ -148,7 +148,7 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
     }
 
     protected TargetSystemPublication findTargetSystemPublicationInTransaction(final long publicationId, final TransactionTemplate transactionTemplate) {
-        return (TargetSystemPublication) transactionTemplate.execute(transactionStatus -> getTargetSystemPublication(publicationId));
+        return transactionTemplate.execute(transactionStatus -> getTargetSystemPublication(publicationId));
     }
 
     /**
@@ -193,7 +193,7 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
         // Extra logic needed to prevent lazy init exception.
 
         final TransactionTemplate template = new TransactionTemplate(transactionManager);
-        final CompositeTargetSystemPublication updatedPub = (CompositeTargetSystemPublication) template.execute(status -> {
+        final CompositeTargetSystemPublication updatedPub = template.execute(status -> {
             final CompositeTargetSystemPublication txPub = compositeTargetSystemPublicationRepository.findOne(compositePub.getPublicationId());
             txPub.getErrors().size();
             txPub.getPublicationAction().getTargetSystemPublications().size();
@@ -467,7 +467,7 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
                 targetSystemPublication.getPublicationId(),
                 targetSystemPublication.getPublicationAction().getPool().getPoolName());
 
-        return (Boolean) retryTemplate.execute(retryCallback, recoveryCallback);
+        return retryTemplate.execute(retryCallback, recoveryCallback);
     }
 
     private boolean pingTargetSystem(final AdapterService adapterService, final TargetSystemPublication targetSystemPublication) {
@@ -589,7 +589,7 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
                 failureError.setMessage(result.getCrashReport());
                 failureError.setCode("FAILURE");
                 failureError.setTargetSystemPublication(publication);
-                failureError = (DataHubPublicationError) dataHubPublicationErrorRepository.save(failureError);
+                failureError = dataHubPublicationErrorRepository.save(failureError);
                 publication.getErrors().add(failureError);
             }
         });
@@ -601,7 +601,7 @@ public class DefaultPublicationActionService implements TargetSystemPublicationM
 
             @Override
             protected void doInTransactionWithoutResult(final TransactionStatus transactionStatus) {
-                final CompositeTargetSystemPublication pub = (CompositeTargetSystemPublication) compositeTargetSystemPublicationRepository.findOne(targetSystemPublicationId);
+                final CompositeTargetSystemPublication pub = compositeTargetSystemPublicationRepository.findOne(targetSystemPublicationId);
                 final Set<DataHubPublicationError> errors = new HashSet<>();
                 // An error with a canonical item id is attached through that item's
                 // FAILURE/INCOMPLETE status, and every error on that status is gathered. An error

@@ -372,7 +372,7 @@ public class PublicationActionHandler implements DataHubPoolActionHandler<Perfor
             } catch (final PublicationException | ClassCastException e) {
                 logger.error("Publication #{} to target system {} failed", event.getActionId(),targetName, e);
                 final PublicationResult publicationResult = createPubResultFromException(e);
-                failList.add(new ImmutablePair<>((TargetSystemPublication)publication, publicationResult));
+                failList.add(new ImmutablePair<>(publication, publicationResult));
             }
         }
 

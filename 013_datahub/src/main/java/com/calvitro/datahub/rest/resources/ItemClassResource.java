@@ -117,7 +117,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 		// The item type from the path overwrites any item type sent in the body.
 		attributeData.setItemType(itemType);
 		// The response carries the attribute the facade returns, not the request body.
-		attributeData = (RawAttributeData) rawItemClassFacade.createAttribute(attributeData);
+		attributeData = rawItemClassFacade.createAttribute(attributeData);
 		// Responds 201 Created with the entity, and no Location header is set.
 		return Response.status(Status.CREATED).entity(attributeData).build();
 	}
@@ -139,7 +139,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 		// The holder only repackages the path values, and the lookup reads the same type and name
 		// back out.
 		RawAttributeData toFind = createRawAttributeData(type, name);
-		toFind = (RawAttributeData) rawItemClassFacade.getAttribute(toFind.getItemType(), toFind.getName());
+		toFind = rawItemClassFacade.getAttribute(toFind.getItemType(), toFind.getName());
 		return Response.ok(toFind).build();
 	}
 
@@ -202,7 +202,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 	{
 		// The item type from the path overwrites any item type sent in the body.
 		attributeData.setItemType(itemType);
-		final CanonicalAttributeData createdAttribute = (CanonicalAttributeData) canonicalItemClassFacade
+		final CanonicalAttributeData createdAttribute = canonicalItemClassFacade
 				.createAttribute(attributeData);
 		// Transformations are created only after the attribute, one call each, in body order.
 		if (CollectionUtils.isNotEmpty(attributeData.getTransformations()))
@@ -238,7 +238,7 @@ public class ItemClassResource extends SecurityContextAwareResource
 		CanonicalAttributeData attributeData = new CanonicalAttributeData();
 		attributeData.setItemType(itemType);
 		attributeData.setName(attributeName);
-		attributeData = (CanonicalAttributeData) canonicalItemClassFacade.getAttribute(attributeData.getItemType(),
+		attributeData = canonicalItemClassFacade.getAttribute(attributeData.getItemType(),
 				attributeData.getName());
 		return Response.ok(attributeData).build();
 	}

@@ -91,7 +91,7 @@ public class EntityDiscovery {
         try {
             // Only a fresh instance carrying id and typeCode is built. Nothing is loaded from or
             // saved to the database here.
-            final T bean = (T) beanFactory.createBean(entityClass);
+            final T bean = beanFactory.createBean(entityClass);
             // This recursion ends at once because a Long and a String contain no HybrisId.
             // ImmutableMap rejects a null typeCode.
             setEntityPropertyValues(bean, ImmutableMap.of("id", id, "typeCode", typeCode));

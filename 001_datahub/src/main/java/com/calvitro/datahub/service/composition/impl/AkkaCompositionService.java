@@ -46,7 +46,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 			return super.composeCanonicalItems(page, topGroup);
 		}
 		// Create actor (by named bean)
-		final ActorRef pageComposer = ((AkkaSpringExtension.SpringExt) actorSystem.extension(AkkaSpringExtension.provider()))
+		final ActorRef pageComposer = actorSystem.extension(AkkaSpringExtension.provider())
 				.actorOf(actorBeanName, toActorName(page));
 
 		log.info("Created actor {}", pageComposer.path());
@@ -59,7 +59,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 			// a timeout exception that is caught below.
 			final Future<Messages.PageComposed> resultFuture = Patterns.ask(pageComposer, new Messages.ComposePage(topGroup,
 					page.getCompositionAction()), timeout).mapTo(Util.<Messages.PageComposed> classTag(Messages.PageComposed.class));
-			final Messages.PageComposed pageComposed = (Messages.PageComposed) Await.result(resultFuture, timeout.duration());
+			final Messages.PageComposed pageComposed = Await.result(resultFuture, timeout.duration());
 
 			return pageComposed.result();
 		}

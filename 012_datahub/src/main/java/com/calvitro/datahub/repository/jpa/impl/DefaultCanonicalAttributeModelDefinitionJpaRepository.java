@@ -126,7 +126,7 @@ public class DefaultCanonicalAttributeModelDefinitionJpaRepository
 	{
 		// Both the canonical type and the attribute name must match for a definition to be
 		// returned.
-		return (CanonicalAttributeModelDefinitionEntity) repository
+		return repository
 				.findOne(CanonicalAttributeModelDefinitionPredicates.hasCanonicalItemType(canonicalType).and(
 						CanonicalAttributeModelDefinitionPredicates.hasAttributeName(attrName)));
 	}

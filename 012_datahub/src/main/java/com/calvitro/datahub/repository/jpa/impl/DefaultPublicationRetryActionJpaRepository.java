@@ -27,7 +27,7 @@ public class DefaultPublicationRetryActionJpaRepository extends AbstractPublicat
     @Override
     public PublicationRetryActionEntity findOne(final Long id)
     {
-        return (PublicationRetryActionEntity) getRepository()
+        return getRepository()
                 .findOne(QPublicationRetryActionEntity.publicationRetryActionEntity.id.eq(id));
     }
 

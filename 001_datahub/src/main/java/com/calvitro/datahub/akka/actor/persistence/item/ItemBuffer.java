@@ -111,11 +111,11 @@ public class ItemBuffer<T extends BaseDataItem> extends AbstractLoggingActor
 	@Override
 	public PartialFunction<Object, BoxedUnit> receive()
 	{
-		return ReceiveBuilder.match(Messages.PersistItems.class, message -> unpackAndBuffer((Messages.PersistItems) message))
-				.match(Messages.FlushBuffer.class, message -> flushBuffer(((Messages.FlushBuffer) message))).match(Messages.FlushDataItemsAck.class,
-						message -> incrementFlushResponseCounter((Messages.FlushDataItemsAck) message))
-				.match(Props.class, message -> createItemPersister((Props) message))
-				.match(Terminated.class, message -> onPersistenceFatalFailure((Terminated) message)).build();
+		return ReceiveBuilder.match(Messages.PersistItems.class, message -> unpackAndBuffer(message))
+				.match(Messages.FlushBuffer.class, message -> flushBuffer(message)).match(Messages.FlushDataItemsAck.class,
+						message -> incrementFlushResponseCounter(message))
+				.match(Props.class, message -> createItemPersister(message))
+				.match(Terminated.class, message -> onPersistenceFatalFailure(message)).build();
 	}
 
 	private void onPersistenceFatalFailure(final Terminated message)
