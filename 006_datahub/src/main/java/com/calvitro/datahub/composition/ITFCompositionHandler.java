@@ -201,8 +201,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
 
         // Store the canonical type code
         final Field typeCodeField = canonicalItemClass.getDeclaredField(_TYPECODE);
-        //noinspection RedundantCast
-        canonicalItem = (String) String.class.cast(typeCodeField.get(null));
+        canonicalItem = String.class.cast(typeCodeField.get(null));
 
         // Checked only when assertions are enabled; the type code is expected to equal the simple
         // class name.
@@ -233,7 +232,7 @@ public class ITFCompositionHandler implements CompositionRuleHandler {
 
         // Store the raw type code and the raw class
         final Field typeCodeField = rawItemClass.getDeclaredField(_TYPECODE);
-        @SuppressWarnings("RedundantCast") final String rawItemTypeCode = (String) String.class.cast(typeCodeField.get(null));
+        final String rawItemTypeCode = String.class.cast(typeCodeField.get(null));
         // The stored key is the simple class name; the type code read above is used only by the
         // assertion.
         rawItem = rawItemClass.getSimpleName();

@@ -143,7 +143,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler
 		final Field typeCodeField = canonicalItemClass.getDeclaredField(_TYPECODE);
 
 		// Get its value for the canonicalItemClass
-		this.canonicalItem = (String) String.class.cast(typeCodeField.get(null));
+		this.canonicalItem = String.class.cast(typeCodeField.get(null));
 
 		// Assert that _TYPECODE's value and the canonicalItemClass simple name are the same
 		assert canonicalItemClass.getSimpleName().equals(this.canonicalItem);
@@ -183,7 +183,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler
 		final Field typeCodeField = this.rawItemClass.getDeclaredField(_TYPECODE);
 
 		// Get its value for the rawItemClass
-		final String rawItemTypeCode = (String) String.class.cast(typeCodeField.get(null));
+		final String rawItemTypeCode = String.class.cast(typeCodeField.get(null));
 
 		// Assign rawItemClass's simple name as this.rawItem
 		this.rawItem = this.rawItemClass.getSimpleName();

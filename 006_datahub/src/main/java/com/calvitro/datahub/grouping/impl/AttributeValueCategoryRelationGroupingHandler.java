@@ -133,7 +133,7 @@ public class AttributeValueCategoryRelationGroupingHandler extends AbstractGroup
 			}
 			for (String attributeValueID : attrs) {
 				// Each clone keeps all attributes of the source item except the value ID set next.
-				T attributeValueCategoryRelation = (T) rawItemService.clone(item);
+				T attributeValueCategoryRelation = rawItemService.clone(item);
 				attrRelValueID.setValue(attributeValueCategoryRelation, attributeValueID);
 				group.add(attributeValueCategoryRelation);
 			}

@@ -46,9 +46,7 @@ public class FilterKeysGroupingHandler extends GenericAbstractGroupingHandler {
 	public <T extends RawItem> boolean isApplicable(final CompositionGroup<T> cg) {
 		if (super.isApplicable(cg)) {
 
-			// The cast only narrows the element type; the base class types getItems as an
-			// ImmutableList.
-			@SuppressWarnings("unchecked") final ImmutableList<T> items = (ImmutableList<T>) cg.getItems();
+			final ImmutableList<T> items = cg.getItems();
 			final int n = items.size();
 			for (int i = 0; i < n; i++) {
 				T rawItem = items.get(i);

@@ -160,7 +160,7 @@ public class ProductAttributeValueSalesRelationGroupingHandler extends AbstractG
 			// HashSet iteration order is unspecified, so the order of the clones within the group
 			// can differ between runs.
 			for (final Map.Entry<String, String> salesOrgDistChan : attrs) {
-				final T attributeValueCategoryRelation = (T) rawItemService.clone(item);
+				final T attributeValueCategoryRelation = rawItemService.clone(item);
 				rawSalesOrg.setValue(attributeValueCategoryRelation, salesOrgDistChan.getKey());
 				rawDistChan.setValue(attributeValueCategoryRelation, salesOrgDistChan.getValue());
 				group.add(attributeValueCategoryRelation);

@@ -105,7 +105,7 @@ public class VariantAttributeValueSalesRelationGroupingHandler extends AbstractG
 
 			for (final Map.Entry<String, String> e : set)
 			{
-				final T newItem = (T) rawItemService.clone(item);
+				final T newItem = rawItemService.clone(item);
 				raw_variantValueSalesOrganization.setValue(newItem, e.getKey());
 				raw_variantValueDistributionChannel.setValue(newItem, e.getValue());
 				group.add(newItem);

@@ -96,7 +96,7 @@ public class VariantAttributeValuesCategoryTypeGroupingHandler extends AbstractG
 			// Only a null class_type is filled; an empty string stays as it is. The filled value
 			// goes on a clone, and the clone replaces the original in the output.
 			if (classType == null && oldClassType != null) { // Reuse classType
-				final T rawMatmasClone = (T) rawItemService.clone(rawMatmas);
+				final T rawMatmasClone = rawItemService.clone(rawMatmas);
 				diaType.setValue(rawMatmasClone, oldClassType);
 				group.add(rawMatmasClone);
 			} else {

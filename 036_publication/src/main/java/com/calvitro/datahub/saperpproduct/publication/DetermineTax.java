@@ -1,7 +1,6 @@
 package com.calvitro.datahub.saperpproduct.publication;
 
 import com.calvitro.datahub.model.CanonicalItem;
-import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.runtime.domain.DataHubPool;
 import com.calvitro.datahub.service.CanonicalItemService;
 
@@ -106,7 +105,7 @@ public class DetermineTax implements MethodResolver, MethodExecutor {
 			.filter(t -> t instanceof CanonicalItem) //
 			.map(CanonicalItem.class::cast) //
 			.map(item -> item.getAttributeDefinition(PRODUCT_ID)) //
-			.map(o -> (DataItemAttribute) o.orNull()) //
+			.map(o -> o.orNull()) //
 			.orElse(null) //
 				== //
 		null)

@@ -5,7 +5,6 @@ import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.domain.CanonicalAttributeModelDefinition;
 import com.calvitro.datahub.model.CanonicalItem;
 import com.calvitro.datahub.model.CompositionGroup;
-import com.calvitro.datahub.model.DataItemAttribute;
 import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.runtime.domain.DataHubAction;
 
@@ -70,7 +69,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
         // the canonical item lacks canonicalAttribute.
         if (isCollection == null) {
             spel = PARSER.parseRaw(cad.getReferenceAttribute().intern());
-            isCollection = ((DataItemAttribute) canonicalItem.getAttributeDefinition(canonicalAttribute).get()).isCollection();
+            isCollection = canonicalItem.getAttributeDefinition(canonicalAttribute).get().isCollection();
         }
 
         // Only the values of the last loading action are used.
@@ -89,7 +88,7 @@ public class DeleteCompositionHandler implements CompositionRuleHandler {
 
                             // The value is taken unconverted and cast, so an expression that
                             // yields a non-String value throws ClassCastException.
-                            return (String) spel.getValue(sec, (Class<String>) null);
+                            return spel.getValue(sec, (Class<String>) null);
                         })
                         .filter(NOT_NULL_NOR_EMPTY);
 

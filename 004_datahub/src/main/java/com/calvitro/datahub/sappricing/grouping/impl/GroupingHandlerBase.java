@@ -151,7 +151,7 @@ public abstract class GroupingHandlerBase implements GroupingHandler
 		// Only the first attribute decides the type. Attributes must be non-empty and the first
 		// must be a CanonicalAttributeDefinition, or this throws IndexOutOfBoundsException or
 		// ClassCastException.
-		return ((CanonicalAttributeDefinition) compositionGroup.getAttributes().get(0)).getCanonicalAttributeModelDefinition()
+		return compositionGroup.getAttributes().get(0).getCanonicalAttributeModelDefinition()
 				.getCanonicalItemMetadata().getItemType();
 	}
 

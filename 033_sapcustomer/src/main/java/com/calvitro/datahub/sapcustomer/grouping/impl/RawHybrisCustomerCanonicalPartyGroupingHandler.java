@@ -29,7 +29,7 @@ public class RawHybrisCustomerCanonicalPartyGroupingHandler implements GroupingH
         for (final T hybrisCustomerRawItem : group.getItems()) {
             final String sapERPContactId = (String) hybrisCustomerRawItem.getField("contactID");
             if (null != sapERPContactId && !sapERPContactId.isEmpty()) {
-                final T sapERPContactRawItem = (T) rawItemService.clone(hybrisCustomerRawItem);
+                final T sapERPContactRawItem = rawItemService.clone(hybrisCustomerRawItem);
                 // The clone keeps the contact ID only as customerID, with no contactID of its own.
                 sapERPContactRawItem.setField("contactID", null);
                 sapERPContactRawItem.setField("customerID", sapERPContactId);

@@ -63,7 +63,7 @@ public class RawDEBMASCanonicalPartyGroupingHandler implements GroupingHandler
 	{
 		// The clone must be taken before the original is cleared below, or the copy would lose its
 		// contact fields.
-		final T contactRawItem = (T) rawItemService.clone(rawItem);
+		final T contactRawItem = rawItemService.clone(rawItem);
 
 		for (final String rawItemFieldName : contactRawItem.getFields().keySet())
 		{

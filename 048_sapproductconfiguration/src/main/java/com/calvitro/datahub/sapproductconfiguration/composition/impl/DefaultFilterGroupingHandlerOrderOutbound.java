@@ -1,6 +1,5 @@
 package com.calvitro.datahub.sapproductconfiguration.composition.impl;
 
-import com.calvitro.datahub.domain.CanonicalAttributeDefinition;
 import com.calvitro.datahub.model.CompositionGroup;
 import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.saporder.grouping.impl.AbstractGroupingHandler;
@@ -32,7 +31,7 @@ public class DefaultFilterGroupingHandlerOrderOutbound extends AbstractGroupingH
 	{
 		// Expects at least one attribute and reads the item type from the first one. An empty
 		// attribute list throws.
-		final String itemType = ((CanonicalAttributeDefinition) cg.getAttributes().get(0)).getCanonicalAttributeModelDefinition()
+		final String itemType = cg.getAttributes().get(0).getCanonicalAttributeModelDefinition()
 				.getCanonicalItemMetadata().getItemType();
 
 		if ("CanonicalOrderItem".equals(itemType))

@@ -193,7 +193,7 @@ public class CPSExternalConfigurationParserGroupingHandler extends AbstractGroup
 	protected <T extends RawItem> T createBasicItem(final T rawItem,
 			final CPSExternalConfiguration configuration)
 	{
-		final T basicItem = (T) getRawItemService().clone(rawItem);
+		final T basicItem = getRawItemService().clone(rawItem);
 		basicItem.setField("configKbName", configuration.getKbKey().getName());
 		basicItem.setField("configKbVersion", configuration.getKbKey().getVersion());
 		basicItem.setField("configIsComplete", String.valueOf(configuration.getRootItem().isComplete()));

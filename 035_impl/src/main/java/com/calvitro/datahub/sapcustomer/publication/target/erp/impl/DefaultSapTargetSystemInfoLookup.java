@@ -71,7 +71,7 @@ public class DefaultSapTargetSystemInfoLookup
         // Only the first page of ten successfully composed SAPLogicalSystem items is scanned, so a
         // default flagged on an eleventh item is never found. The flag matches "true" in any
         // letter case, and when several items are flagged the first in page order wins.
-        return (CanonicalItem) this.canonicalItemService
+        return this.canonicalItemService
                 .findCanonicalItems(pool, "SAPLogicalSystem", PAGE_OF_10,
                         new CompositionStatusType[]{CompositionStatusType.SUCCESS})
                 .getContent()
