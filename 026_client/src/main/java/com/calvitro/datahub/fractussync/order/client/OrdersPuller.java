@@ -118,7 +118,7 @@ public class OrdersPuller implements ApplicationListener<ConfigUpdateEvent> {
             .doOnNext(rawRef::set)
             .doOnNext(raw -> responseNumItems.set(0))
             .repeatWhen(notifications -> notifications.takeWhile(x -> !rawRef.get().contentLength().isPresent() && rawRef.get().links().size() > 0))
-            .flatMap(raw -> ((RawResponse) raw).content())
+            .flatMap(raw -> raw.content())
             .doOnNext(response -> token.set(((ReadResponse) response).getToken()))
             .doOnNext(response -> responseNumItems.set(((ReadResponse) response).getEvents().size()))
             .map(response -> ((ReadResponse) response).getEvents().stream()

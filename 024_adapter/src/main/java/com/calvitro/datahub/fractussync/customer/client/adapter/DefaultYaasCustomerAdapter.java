@@ -52,7 +52,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 	@Override
 	protected CustomerClient getClient(final String yaasApplicationId)
 	{
-		return (CustomerClient) getClientFactory().client(yaasApplicationId, CustomerClient.class);
+		return getClientFactory().client(yaasApplicationId, CustomerClient.class);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class DefaultYaasCustomerAdapter extends AbstractYaasOutboundAdapter<Void
 		return (List) Lists.newArrayList(getCustomerAddressYaasIds(item).split(",")).stream()
 				.filter(addressYaasId -> !NULL.equals(getAddressIdValue(addressYaasId)))
 				.map(addressYaasId -> getClient(getAppId(addressYaasId)).findAddress(
-						(String) getCustomerNumber(getCustomerYaasIds(item), addressYaasId).orElse(StringUtils.EMPTY),
+						getCustomerNumber(getCustomerYaasIds(item), addressYaasId).orElse(StringUtils.EMPTY),
 						getAddressIdValue(addressYaasId)).doOnError(err -> onAddressValidateError(err, item, addressYaasId))
 						.onErrorResumeNext(Observable.empty()))
 				.collect(Collectors.toList());

@@ -49,7 +49,7 @@ public class DefaultYaasInventoryAdapter extends AbstractYaasOutboundAdapter<Pro
 		// The "yaasApplication" field selects which application's client performs the lookup and
 		// the update.
 		final String targetApplicationName = (String) targetItem.getField("yaasApplication");
-		return (ProductClient) getClientFactory().client(targetApplicationName, ProductClient.class);
+		return getClientFactory().client(targetApplicationName, ProductClient.class);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                                                         {
                                                                 // Only the first product returned for the code is
                                                                 // priced.
-                                                                return Observable.defer(() -> createOrUpdatePrice((Product)products.get(0), priceItem))
+                                                                return Observable.defer(() -> createOrUpdatePrice(products.get(0), priceItem))
                                                                         .doOnError(err -> {
                                                                                 // A 400 from the price service is logged as a price
                                                                                 // already defined for the product. It is still
@@ -99,7 +99,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                                                                                 // value from the map, not only the 400 case.
                                                                                 // onErrorResumeNext then ends this item quietly so
                                                                                 // the other items keep going.
-                                                                                errors.add(buildErrorData(((Throwable)err).getMessage(), priceItem, (String)targetItemMap.get(priceItem)));
+                                                                                errors.add(buildErrorData(err.getMessage(), priceItem, targetItemMap.get(priceItem)));
                                                                         }).onErrorResumeNext(Observable.empty());
                                                         }
                                                         LOG.warn("There is no associated product found for the given price");
@@ -107,7 +107,7 @@ public class DefaultYaasPriceAdapter extends AbstractYaasOutboundAdapter<Price> 
                                                         // subscriber ignores, so this item adds no error
                                                         // data.
                                                         return Observable.just(null);
-                                                }).doOnError(err -> errors.add(buildErrorData(((Throwable)err).getMessage(), priceItem, (String)targetItemMap.get(priceItem))));
+                                                }).doOnError(err -> errors.add(buildErrorData(err.getMessage(), priceItem, targetItemMap.get(priceItem))));
                                 }
                                 // Items without a productId are skipped with no lookup and no
                                 // error.
