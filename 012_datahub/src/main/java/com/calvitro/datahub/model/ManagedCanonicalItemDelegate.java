@@ -47,8 +47,7 @@ public class ManagedCanonicalItemDelegate implements CanonicalItemDelegate
 		}
 		else
 		{
-			final Set<CanonicalItemPublicationStatus> defaultPublicationStatuses = new HashSet<>();
-			return defaultPublicationStatuses;
+			return new HashSet<>();
 		}
 	}
 

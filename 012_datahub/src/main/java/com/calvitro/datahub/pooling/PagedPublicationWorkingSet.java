@@ -166,9 +166,7 @@ public class PagedPublicationWorkingSet extends AbstractPagedPublicationWorkingS
         logger.trace("Retrieved lastProcessedId {} from InMemoryPublicationTracker for item type {}",
                         lastProcessedId, itemType);
 
-        final DataHubIdBasedPageable pageRequest = new DefaultDataHubIdBasedPageRequest(pageSize, lastProcessedId == null ? 0 : lastProcessedId);
-
-        return pageRequest;
+        return new DefaultDataHubIdBasedPageRequest(pageSize, lastProcessedId == null ? 0 : lastProcessedId);
     }
 
     /**

@@ -127,8 +127,7 @@ public class AkkaEnabledPublicationActionHandler extends PublicationActionHandle
 		final AkkaSpringExtension akkaSpringExtension = AkkaSpringExtension.provider();
 		final AkkaSpringExtension.SpringExt springExt = akkaSpringExtension.get(actorSystem);
 		final Props props = springExt.props("pageItemsCreationCoordinator");
-		final ActorRef coordinator = actorSystem.actorOf(props);
-		return coordinator;
+		return actorSystem.actorOf(props);
 	}
 
 	@Required

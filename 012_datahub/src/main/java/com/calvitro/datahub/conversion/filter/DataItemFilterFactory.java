@@ -105,8 +105,7 @@ public class DataItemFilterFactory {
    */
   private List<Term> extractTerms(String queryString) {
     try {
-			List<Term> terms =  StringUtils.isNotBlank(queryString) ?  LuceneQueryHelper.parseQueryString(queryString): new ArrayList<Term>();
-			return terms;
+			return StringUtils.isNotBlank(queryString) ?  LuceneQueryHelper.parseQueryString(queryString): new ArrayList<Term>();
     } catch (ParseException e) {
       throw new ConversionException("Error parsing query string: " + queryString, e);
     }

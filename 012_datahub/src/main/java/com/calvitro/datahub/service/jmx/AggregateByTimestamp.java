@@ -49,7 +49,7 @@ public class AggregateByTimestamp
          temp.putAll(metrics.headMap(expirationCutOffInSeconds));
       }
       temp.keySet().forEach(key -> {
-         final Long l = metrics.remove(key);
+         metrics.remove(key);
       });
    }
 

@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.persistence.Column;
@@ -215,8 +214,7 @@ public abstract class ManagedBaseDataItemEntity extends HybrisManagedObjectEntit
     public Collection<String> getAllPropertyAttributeNames()
     {
         // A copy, so callers can change it without touching the stored properties.
-        final Set<String> attributeNames = properties.keySet().stream().collect(Collectors.toSet());
-        return attributeNames;
+        return properties.keySet().stream().collect(Collectors.toSet());
     }
 
     /**

@@ -307,8 +307,7 @@ public class DefaultRawItemJpaRepository implements RawItemRepository
 	private List<RawItem> convertQueryResults(final Iterable<ManagedRawItemEntity> persistedItems)
 	{
 		final List<ManagedRawItemEntity> managedItems = Lists.newArrayList(persistedItems);
-		final List<RawItem> foundItems = managedItems.stream().map(rawItemConverter::toRawItem).collect(Collectors.toList());
-		return foundItems;
+		return managedItems.stream().map(rawItemConverter::toRawItem).collect(Collectors.toList());
 	}
 
 	/**

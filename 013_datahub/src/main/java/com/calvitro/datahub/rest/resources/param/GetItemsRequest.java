@@ -97,8 +97,7 @@ public class GetItemsRequest
     {
         // If statuses is blank, q is passed on unchanged, and it may be null.
         final String newQueryString = StringUtils.isNotBlank(statuses) ? convertToQueryString() : queryString;
-        final DataItemFilter dataItemFilter = dataItemFilterFactory.createFromQueryString(newQueryString, type);
-        return dataItemFilter;
+        return dataItemFilterFactory.createFromQueryString(newQueryString, type);
     }
 
     private String convertToQueryString()
