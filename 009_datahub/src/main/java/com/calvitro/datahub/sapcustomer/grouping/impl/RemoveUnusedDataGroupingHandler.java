@@ -35,8 +35,7 @@ public class RemoveUnusedDataGroupingHandler extends GroupingHandlerBase impleme
 			writeToLog(LOGGER, "");
 		}
 
-		final List<CompositionGroup<T>> newGroups = new ArrayList<CompositionGroup<T>>();
-		return newGroups;
+		return new ArrayList<CompositionGroup<T>>();
 	}
 
 	/**
