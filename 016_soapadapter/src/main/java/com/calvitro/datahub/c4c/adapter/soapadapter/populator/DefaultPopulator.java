@@ -7,6 +7,7 @@ import com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.a1s.global.BusinessPar
 import com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.ap.common.gdt.CommunicationAddressUsage;
 import com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.ap.common.gdt.CommunicationAddressUsageCode;
 import com.calvitro.datahub.c4c.adapter.schema.com.sap.xi.ap.common.gdt.EmailURI;
+import com.calvitro.datahub.c4c.adapter.soapadapter.C4cEndpointConstants;
 import com.calvitro.datahub.model.TargetItem;
 
 import org.apache.commons.lang3.StringUtils;
@@ -25,7 +26,7 @@ public abstract class DefaultPopulator<T> extends AbstractTargetItemPopulator<T>
 
 		BusinessPartnerReplicationAddressInformation result = new BusinessPartnerReplicationAddressInformation();
 
-		result.setActionCode("04");
+		result.setActionCode(C4cEndpointConstants.ACTION_CODE_VALUE);
 		result.setAddressUsageListCompleteTransmissionIndicator(Boolean.TRUE);
 
 		BusinessPartnerReplicationAddress address = new BusinessPartnerReplicationAddress();
@@ -53,7 +54,7 @@ public abstract class DefaultPopulator<T> extends AbstractTargetItemPopulator<T>
 
 		BusinessPartnerReplicationEmail email = new BusinessPartnerReplicationEmail();
 
-		email.setActionCode("04");
+		email.setActionCode(C4cEndpointConstants.ACTION_CODE_VALUE);
 		email.setEMailUsageListCompleteTransmissionIndicator(Boolean.TRUE);
 
 		EmailURI emailURI = new EmailURI();
@@ -63,12 +64,12 @@ public abstract class DefaultPopulator<T> extends AbstractTargetItemPopulator<T>
 
 		BusinessPartnerReplicationEmailUsage emailUsage = new BusinessPartnerReplicationEmailUsage();
 
-		emailUsage.setActionCode("04");
+		emailUsage.setActionCode(C4cEndpointConstants.ACTION_CODE_VALUE);
 
 		CommunicationAddressUsage communicationAddressUsage = new CommunicationAddressUsage();
 		CommunicationAddressUsageCode communicationAddressUsageCode = new CommunicationAddressUsageCode();
 
-		communicationAddressUsageCode.setValue("AD_DEFAULT");
+		communicationAddressUsageCode.setValue(C4cEndpointConstants.EMAIL_USAGE_CODE_DEFAULT_VALUE);
 		communicationAddressUsage.setCode(communicationAddressUsageCode);
 
 		emailUsage.setUsage(communicationAddressUsage);
