@@ -13,7 +13,6 @@ import com.calvitro.datahub.model.RawItem;
 import com.calvitro.datahub.runtime.domain.CompositionActionStatusType;
 import com.calvitro.datahub.service.composition.CompositionPage;
 
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -47,7 +46,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 		}
 		// Create actor (by named bean)
 		final ActorRef pageComposer = actorSystem.extension(AkkaSpringExtension.provider())
-				.actorOf(actorBeanName, toActorName(page));
+				.uniqueActorOf(actorBeanName, toActorName(page));
 
 		log.info("Created actor {}", pageComposer.path());
 
@@ -79,8 +78,8 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 	}
 
 	/**
-	 * With no action present this gives "page-composition-no_action-<item type>-<unique id>". Actor names must
-	 * be unique among live siblings.
+	 * With no action present this gives "page-composition-no_action-<item type>". uniqueActorOf adds a number, as actor
+	 * names must be unique among live siblings.
 	 */
 	private String toActorName(final CompositionPage page)
 	{
@@ -90,7 +89,7 @@ public class AkkaCompositionService extends DefaultDataHubCompositionService
 			actionId = page.getCompositionAction().get().getActionId().toString();
 
 		}
-		return "page-composition-" + actionId + "-" + page.getItemType() + "-" + UUID.randomUUID();
+		return "page-composition-" + actionId + "-" + page.getItemType();
 	}
 
 	@Required
