@@ -1,7 +1,6 @@
 package com.calvitro.datahub.service.jmx;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -41,16 +40,11 @@ public class AggregateByTimestamp
    {
       // remove expired records
       final long expirationCutOffInSeconds = System.currentTimeMillis() / SECONDS_TO_MS_FACTOR - getMaxReportingWindowInSeconds();
-      // Keys are copied first so the head-map view is not iterated while entries are removed from
-      // it.
-      final HashMap<Long, Long> temp = new HashMap<Long, Long>();
+      // Under the map's lock, as the other readers and writers of the map are.
       synchronized (metrics)
       {
-         temp.putAll(metrics.headMap(expirationCutOffInSeconds));
+         metrics.headMap(expirationCutOffInSeconds).clear();
       }
-      temp.keySet().forEach(key -> {
-         metrics.remove(key);
-      });
    }
 
    void addCountsForTimestamp(final long ts, final long count)
