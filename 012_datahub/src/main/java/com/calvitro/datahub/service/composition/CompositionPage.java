@@ -19,8 +19,8 @@ public class CompositionPage implements Serializable
 {
 	private static final long serialVersionUID = 8929408313600736399L;
 
-	private final transient Optional<CompositionAction> compositionAction;
-	private final CompositionAction serializedCompositionAction;
+	// Held without Optional, which is not Serializable.
+	private final CompositionAction compositionAction;
 	private final String itemType;
 	private final List<RawItem> rawItems;
 
@@ -34,8 +34,7 @@ public class CompositionPage implements Serializable
 		// The assert only runs when assertions are enabled with -ea; otherwise a null raw type is
 		// accepted.
 		assert rawType != null : "Composition should have not been performed for null raw type";
-		this.compositionAction = compositionAction;
-		this.serializedCompositionAction = compositionAction != null ? compositionAction.orElse(null) : null;
+		this.compositionAction = compositionAction.orElse(null);
 		this.itemType = rawType;
 		// A null list becomes an empty page. The list is wrapped, not copied, so the caller's
 		// later changes still show through.
@@ -51,11 +50,6 @@ public class CompositionPage implements Serializable
 		this(Optional.empty(), rawType, rawItems);
 	}
 
-	private Object readResolve()
-	{
-		return new CompositionPage(Optional.ofNullable(serializedCompositionAction), itemType, rawItems);
-	}
-
 	public boolean isEmpty()
 	{
 		return rawItems.isEmpty();
@@ -63,7 +57,7 @@ public class CompositionPage implements Serializable
 
 	public Optional<CompositionAction> getCompositionAction()
 	{
-		return compositionAction;
+		return Optional.ofNullable(compositionAction);
 	}
 
 	public List<RawItem> getItems()
@@ -78,7 +72,7 @@ public class CompositionPage implements Serializable
 
 	public DataHubPool getPool()
 	{
-		final DataHubPool compositionActionPool = compositionAction.isPresent() ? compositionAction.get().getPool() : null;
+		final DataHubPool compositionActionPool = compositionAction != null ? compositionAction.getPool() : null;
 		// The action's pool takes precedence. Without it, the first raw item's pool is used, and
 		// an empty page gives null.
 		return compositionActionPool == null && !isEmpty() ? rawItems.get(0).getDataPool() : compositionActionPool;
