@@ -44,7 +44,6 @@ public class CanonicalAttributeDefinitionBuilder
 
 	public CanonicalAttributeDefinitionBuilder inactive()
 	{
-		definition.setActive(false);
 		active = false;
 		return this;
 	}
