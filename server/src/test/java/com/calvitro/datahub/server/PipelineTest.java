@@ -72,10 +72,7 @@ public class PipelineTest extends PipelineTestSupport
 		assertEquals(3, count(items, "\"type\":\"TutorialProduct\""));
 		assertEquals(3, count(call("GET", "/target-system-publications/" + id + "/item-statuses?status=SUCCESS", null, null), "\"status\":\"SUCCESS\""));
 		assertEquals("200 []", call("GET", "/target-system-publications/" + id + "/errors", null, null));
-		final Path csv = Paths.get("TutorialFileSystem_" + group(items, "\"targetSystemPublication\",\"attributeValues\":\\[\\{\"locale\":\"\",\"value\":\\[\"(\\d+)")
-				+ "_TutorialProduct.csv");
-		final String content = new String(Files.readAllBytes(csv), StandardCharsets.UTF_8);
-		Files.delete(csv);
+		final String content = takeTutorialCsv(items);
 		assertTrue(content, content.startsWith("code,name,price") && content.contains("P1,Chair,12") && content.contains("P2,Table,20")
 				&& content.contains("P3,Lamp,\n"));
 	}
@@ -88,10 +85,7 @@ public class PipelineTest extends PipelineTestSupport
 		compose(base(), "QUOTED_CSV_POOL");
 		final String id = group(publish(base(), "QUOTED_CSV_POOL", "PUBLICATION", "TutorialFileSystem"), "\"publicationId\":(\\d+)");
 		final String items = call("GET", "/target-system-publications/" + id + "/items/TutorialProduct", null, null);
-		final Path csv = Paths.get("TutorialFileSystem_" + group(items, "\"targetSystemPublication\",\"attributeValues\":\\[\\{\"locale\":\"\",\"value\":\\[\"(\\d+)")
-				+ "_TutorialProduct.csv");
-		final String content = new String(Files.readAllBytes(csv), StandardCharsets.UTF_8);
-		Files.delete(csv);
+		final String content = takeTutorialCsv(items);
 		assertTrue(content, content.contains("\nP9,\"Chair, \"\"oak\"\"\","));
 	}
 
@@ -195,5 +189,18 @@ public class PipelineTest extends PipelineTestSupport
 		waitFor(() -> call("GET", path, null, null).contains("\"canonicalItemCount\":3"));
 		final String publication = call("GET", path, null, null);
 		assertTrue(publication, publication.contains("\"status\":\"IN_PROGRESS\",\"startTime\"") && publication.contains("\"canonicalItemCount\":3"));
+	}
+
+	/**
+	 * @return the text of the tutorial CSV file that the TutorialProduct items of the answer were written to; the file is
+	 *         deleted
+	 */
+	private static String takeTutorialCsv(final String items) throws Exception
+	{
+		final Path csv = Paths.get("TutorialFileSystem_" + group(items, "\"targetSystemPublication\",\"attributeValues\":\\[\\{\"locale\":\"\",\"value\":\\[\"(\\d+)")
+				+ "_TutorialProduct.csv");
+		final String content = new String(Files.readAllBytes(csv), StandardCharsets.UTF_8);
+		Files.delete(csv);
+		return content;
 	}
 }
