@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -92,10 +93,25 @@ public class FractussyncTest extends PipelineTestSupport
 	}
 
 	/**
-	 * A price's dates are read on the twelve-hour clock; a price whose date can't be read is reported and not sent.
+	 * A price's dates are read on the twelve-hour clock, on a server of any language; a price whose date can't be read
+	 * is reported and not sent.
 	 */
 	@Test
 	public void readsAnAfternoonPriceDateAndReportsAPriceWithABadDate() throws Exception
+	{
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			readsAnAfternoonPriceDate();
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void readsAnAfternoonPriceDate() throws Exception
 	{
 		call(rest, "POST", "/product/app1/products", JSON, "{\"code\":\"cup\",\"name\":\"Cup\"}");
 		final String jug = id(call(rest, "POST", "/product/app1/products", JSON, "{\"code\":\"jug\",\"name\":\"Jug\"}"));

@@ -121,8 +121,8 @@ public class DataHubValueConverter implements ValueConverter {
         if (attribute == null) {
             return value;
         }
-        // Foreign keys are checked first and become a Long; only String input is accepted, e.g.
-        // "42" gives 42L.
+        // Foreign keys are checked first and become a Long; String and Number input is accepted,
+        // e.g. "42" gives 42L.
         if (attribute.isAnyForeignKey()) {
             return handleLongId(value);
         } else if (attribute.isAtomicType() || attribute.isProperty()) {
@@ -294,6 +294,9 @@ public class DataHubValueConverter implements ValueConverter {
             // Long.valueOf throws NumberFormatException, itself an IllegalArgumentException, so
             // the public converters rethrow it unwrapped.
             return Long.valueOf((String) value);
+        } else if (value instanceof Number) {
+            // An id presented directly, e.g. 42 or 42L, gives 42L.
+            return ((Number) value).longValue();
         } else {
             throw new IllegalArgumentException("Unable to convert value " + value + " to a Long");
         }

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 
@@ -41,10 +42,11 @@ public final class Utils
 	}
 
 	/**
-	 * Converts a date in {@link #ECP_DATE_FORMAT} to ISO 8601 in UTC, e.g. "2017-01-05T10:30:00Z".
+	 * Converts a date in {@link #ECP_DATE_FORMAT}, read in the server's time zone, to ISO 8601 in UTC, e.g.
+	 * "2017-01-05T10:30:00Z" on a server in UTC.
 	 */
 	public static String convertEcpDateToISO8601(final String date) throws ParseException
 	{
-		return DateTimeFormatter.ISO_INSTANT.format(new SimpleDateFormat(ECP_DATE_FORMAT).parse(date).toInstant());
+		return DateTimeFormatter.ISO_INSTANT.format(new SimpleDateFormat(ECP_DATE_FORMAT, Locale.US).parse(date).toInstant());
 	}
 }

@@ -148,9 +148,9 @@ public class CustomerAddressRelGroupingHandler extends GroupingHandlerBase imple
 				writeToLog(LOGGER, "Partner usage dosn't exist, fill default partner usage (DE)");
 			}
 
-			final List<RawItem> newList = new ArrayList<RawItem>();
 			for (final RawItem item : compositionGroup.getItems())
 			{
+				final List<RawItem> newList = new ArrayList<RawItem>();
 				final RawItem customerAddressRelation = rawItemService.clone(item);
 				partnerUsage.setValue(customerAddressRelation, DEFAULT_PARTNER_USAGE);
 				partnerUsageCounter.setValue(customerAddressRelation, "000");

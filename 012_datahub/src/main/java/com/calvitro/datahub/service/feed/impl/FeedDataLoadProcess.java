@@ -40,8 +40,8 @@ public class FeedDataLoadProcess implements DataFeedActor
 		DataHubPool pool = null;
 		DataLoadingAction action = null;
 		// The steps must run in this order: the action needs the pool, and saved fragments are
-		// tied to that action. Every exception, including PoolingException, is logged and
-		// swallowed, so the caller is never told the load failed.
+		// tied to that action. Every exception, including PoolingException, is logged, the action
+		// is marked as failed and the caller is told through an IllegalStateException.
 		try
 		{
 			pool = getPoolForLoadingData();
@@ -55,6 +55,7 @@ public class FeedDataLoadProcess implements DataFeedActor
 			// pool and action stay null if the step that sets them threw. failDataLoading must
 			// therefore accept a null action.
 			failDataLoading(action, pool);
+			throw new IllegalStateException("Failed to load items to feed '" + this.feedData.getName() + "'", e);
 		}
 	}
 

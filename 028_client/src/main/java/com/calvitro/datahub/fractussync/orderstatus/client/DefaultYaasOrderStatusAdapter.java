@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -145,8 +146,8 @@ public class DefaultYaasOrderStatusAdapter extends AbstractYaasOutboundAdapter<O
 	protected Date convertToDate(final String dateAsString)
 	{
 		// A new formatter is created per call because SimpleDateFormat is not thread-safe. It
-		// reads month names in the JVM default locale.
-		final DateFormat format = new SimpleDateFormat(SHIPMENT_DATE_FORMAT);
+		// reads English month names whatever the JVM default locale.
+		final DateFormat format = new SimpleDateFormat(SHIPMENT_DATE_FORMAT, Locale.US);
 		Date date = null;
 		try
 		{

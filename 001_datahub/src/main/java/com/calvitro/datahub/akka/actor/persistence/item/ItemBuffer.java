@@ -146,8 +146,9 @@ public class ItemBuffer<T extends BaseDataItem> extends AbstractLoggingActor
 		lastDataItemSource = sender();
 		buffer.addAll(message.items());
 		// With bufferSize 1000, 900 buffered and 300 arriving, 1200 items are sent as batches of
-		// 1000 and 200.
-		if (buffer.size() >= bufferSize)
+		// 1000 and 200. Items arriving while a flush awaits its acks are sent at once, so the final
+		// ack covers them.
+		if (buffer.size() >= bufferSize || awaitForFinalFlushAck)
 		{
 			emptyBufferAndSubmitItems();
 		}

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -191,7 +192,7 @@ public class DefaultYaasOrderShipmentAdapter extends AbstractYaasOutboundAdapter
 	 */
 	protected Date convertToDate(final String dateAsString)
 	{
-		final DateFormat format = new SimpleDateFormat("MMM d, yyyy hh:mm:ss a");
+		final DateFormat format = new SimpleDateFormat("MMM d, yyyy hh:mm:ss a", Locale.US);
 		Date date = null;
 		try
 		{
